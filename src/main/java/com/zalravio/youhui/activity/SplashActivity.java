@@ -1,0 +1,149 @@
+package com.zalravio.youhui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
+import com.zalravio.R;
+import com.zalravio.youhui.activity.base.BaseActivity;
+import com.zalravio.youhui.api.AppConfigApi;
+import com.zalravio.youhui.api.ResponseMessage;
+import com.zalravio.youhui.api.model.AdInfo;
+import com.zalravio.youhui.api.model.AppConfig;
+import com.zalravio.youhui.font.Theme;
+import com.zalravio.youhui.model.ItemCategory;
+import com.zalravio.youhui.util.ApiClient;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class SplashActivity extends BaseActivity {
+
+    private static int splashDelay = 3 * 1000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        setSwipeBackEnable(false);
+
+        findViewById(R.id.jump_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                jumpToMain(0);
+            }
+        });
+
+        loadSplashImage();
+        fetchAppConfig();
+    }
+
+    private void loadSplashImage() {
+        GifImageView imageView = (GifImageView) findViewById(R.id.splash_image);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        imageView.setLayoutParams(params);
+
+        String splashJson = com.blankj.utilcode.util.a.a().b(Theme.splashName, null);
+        LogUtils.a(splashJson);
+        if (!TextUtils.isEmpty(splashJson)) {
+            AppConfig.Splash splashInfo = JSONObject.parseObject(splashJson, AppConfig.Splash.class);
+            Glide.with(this).load(splashInfo.getImage()).into(imageView);
+            jumpToMain(splashDelay);
+        } else {
+            jumpToMain(0);
+        }
+    }
+
+
+    private void jumpToMain(long delay) {
+        if (delay == 0) {
+            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+            startActivity(intent);
+            SplashActivity.this.finish();
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    SplashActivity.this.finish();
+                }
+            }, delay);
+        }
+
+    }
+
+
+    private void fetchAppConfig() {
+        ApiClient.getRetrofit().create(AppConfigApi.class).getAppConfig()
+                .subscribeOn(Schedulers.b())
+                .observeOn(Schedulers.d())
+                .subscribe(new Consumer<ResponseMessage<AppConfig>>() {
+
+                    @Override
+                    public void accept(ResponseMessage<AppConfig> response) throws Exception {
+                        if (response != null && response.getCode() == 0) {
+                            AppConfig appConfig = response.getData();
+                            if (appConfig == null) {
+                                return;
+                            }
+
+                            AppConfig.Splash splash = appConfig.getSplash();
+                            com.blankj.utilcode.util.a cacheUtils = com.blankj.utilcode.util.a.a();
+                            if (splash != null) {
+                                cacheUtils.a(Theme.splashName, JSON.toJSONString(splash));
+                            } else {
+                                cacheUtils.a(Theme.splashName, "");
+                            }
+
+                            // 跟新首页分类
+                            List<ItemCategory> tabCategories = appConfig.getTabCategories();
+                            if (tabCategories != null && tabCategories.size() > 0) {
+                                cacheUtils.a("cash_index_cates", JSON.toJSONString(tabCategories));
+                            } else {
+                                cacheUtils.a("cash_index_cates", "");
+                            }
+
+                            // banners
+                            List<AppConfig.Banner> banners = appConfig.getBanners();
+                            if (banners != null && banners.size() > 0) {
+                                cacheUtils.a("cash_banners", JSONObject.toJSONString(appConfig.getBanners()));
+                            } else {
+                                cacheUtils.a("cash_banners", "");
+                            }
+
+                            // icons
+                            List<ItemCategory> indexIcons = appConfig.getIndexIcons();
+                            if (indexIcons != null && indexIcons.size() > 0) {
+                                cacheUtils.a("cash_icons", JSONObject.toJSONString(indexIcons));
+                            } else {
+                                cacheUtils.a("cash_icons", "");
+                            }
+
+                            // pop
+                            List<AdInfo> popActivities = appConfig.getPopActivities();
+                            if (popActivities != null) {
+                                cacheUtils.a("pop_activities", JSONObject.toJSONString(popActivities));
+                            } else {
+                                cacheUtils.a("pop_activities", "");
+                            }
+
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,192 @@
+package com.zalravio.youhui.activity.profile.fragment;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.e;
+import com.zalravio.R;
+import com.zalravio.youhui.activity.profile.LogDetailActivity;
+import com.zalravio.youhui.activity.profile.fragment.adapter.LogListAdapter;
+import com.zalravio.youhui.api.LogApi;
+import com.zalravio.youhui.api.ResponseMessage;
+import com.zalravio.youhui.api.model.Page;
+import com.zalravio.youhui.api.model.UserLog;
+import com.zalravio.youhui.util.ApiClient;
+import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LogListFragment extends Fragment {
+    private String title;
+    private String status;
+    private String pageId = null;
+    private List<UserLog> logs = new ArrayList<>();
+    private Unbinder unbinder;
+    private LogListAdapter adapter;
+
+    @BindView(R.id.list_view)
+    protected RecyclerView mRecyclerView;
+
+    @BindView(R.id.loading_view)
+    protected View loadingView;
+
+    @BindView(R.id.smart_refresh_layout)
+    protected SmartRefreshLayout smartRefreshLayout;
+
+    public static LogListFragment newInstance(String title, String status) {
+        LogListFragment fragment = new LogListFragment();
+        fragment.title = title;
+        fragment.status = status;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_log, null, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        this.initRecyclerView();
+        this.initRefresh();
+
+        return view;
+    }
+
+    private void initRefresh() {
+        this.smartRefreshLayout.a(new e() {
+            // load the next page
+            @Override
+            public void a(@NonNull j refreshLayout) {
+                loadData(status, pageId);
+            }
+
+            // reload from the first page
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                loadData(status, null);
+            }
+        });
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    private void initRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
+
+        mRecyclerView.setLayoutManager(linearLayoutManager);
+
+        DefaultItemDecoration decoration = new DefaultItemDecoration(Color.parseColor("#efefef"), 2, 2);
+        mRecyclerView.addItemDecoration(decoration);
+
+        adapter = new LogListAdapter(this.getActivity(), R.layout.log_list_item, logs);
+        mRecyclerView.setAdapter(adapter);
+
+        adapter.setEmptyView(R.layout.list_empty, mRecyclerView);
+
+        this.loadData(this.status, this.pageId);
+
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (logs.size() == 0) return;
+
+                Intent intent = new Intent(getActivity(), LogDetailActivity.class);
+                intent.putExtra("user_log_id", logs.get(position).getId());
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void loadData(String type, String position) {
+        LogApi logApi = ApiClient.getRetrofit().create(LogApi.class);
+        logApi.logList(type, position)
+                .subscribeOn(io.reactivex.d.a.b())
+                .observeOn(io.reactivex.android.b.a.a())
+                .subscribe(new Observer<ResponseMessage<Page<UserLog>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseMessage<Page<UserLog>> message) {
+                        if (message.getCode() != 0) {
+                            onComplete();
+                            return;
+                        }
+
+                        Page<UserLog> page = message.getData();
+                        if (page == null) {
+                            onComplete();
+                            return;
+                        }
+
+                        List<UserLog> logList = page.getContents();
+                        if (logList == null || logList.size() == 0) {
+                            smartRefreshLayout.f(true);
+                            onComplete();
+                            return;
+                        }
+
+                        // a request without a page id starts the list over
+                        if (position == null) {
+                            logs.clear();
+                        }
+
+                        pageId = page.getPageId();
+                        logs.addAll(logList);
+
+                        adapter.notifyDataSetChanged();
+
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (loadingView.getVisibility() == View.VISIBLE) {
+                            loadingView.setVisibility(View.GONE);
+                        }
+
+                        if (smartRefreshLayout.getVisibility() == View.GONE) {
+                            smartRefreshLayout.setVisibility(View.VISIBLE);
+                        }
+
+                        smartRefreshLayout.c();
+                        smartRefreshLayout.b();
+                    }
+                });
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalravio.youhui.api;
+
+import com.zalravio.youhui.model.ItemCategory;
+
+import io.reactivex.k;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+
+/**
+ * Both endpoints share one response shape: a list of ItemCategory.
+ */
+public interface CategoryApi {
+    // 热门商品分类
+    @GET("config/hot-categories")
+    k<ResponseMessage<List<ItemCategory>>> hotCategories();
+
+    // 所有商品分类
+    @GET("config/all-categories")
+    k<ResponseMessage<List<ItemCategory>>> allCategories();
+}
