@@ -33,8 +33,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kongzue.dialog.util.DialogSettings;
@@ -69,12 +69,12 @@ import com.zalravio.youhui.util.DialogUtils;
 import com.zalravio.youhui.util.ShopUtils;
 import com.zalravio.youhui.util.ViewHelper;
 
-import io.reactivex.a.g;
-import io.reactivex.disposables.b;
-import io.reactivex.k;
-import io.reactivex.m;
-import io.reactivex.n;
-import io.reactivex.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -175,12 +175,12 @@ public class GoodsDetailActivity extends BaseActivity {
                     .setCancelable(false);
         }
         ApiClient.getRetrofit()
-                .create(ApiService.class).getItem(mall, itemId)
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribeOn(io.reactivex.d.a.b())
-                .subscribe(new r<ResponseMessage<TkItem>>() {
+                .create(ApiService.class).goodsDetail(mall, itemId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<ResponseMessage<TkItem>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         if (item == null && loadingDialog != null) {
                             loadingDialog.show();
                         }
@@ -200,9 +200,9 @@ public class GoodsDetailActivity extends BaseActivity {
                             // before the description fetch starts. RxJava calls onComplete again
                             // after onNext, so the dismiss step can run twice per load.
                             onComplete();
-                            // Uses the mall string passed to loadItem, not item.getMall(), to pick
-                            // the description source.
-                            loadDescription(mall, item.getItemId());
+                            // Uses the loaded item's mall, which is set even when the screen was
+                            // opened without a mall_name, to pick the description source.
+                            loadDescription(item.getMall(), item.getItemId());
                         }
                     }
 
@@ -434,7 +434,7 @@ public class GoodsDetailActivity extends BaseActivity {
             showLoginOrAuth();
         } else {
             // The value stored under "user_id_encrypted" is the id the user lookup receives.
-            String userId = com.blankj.utilcode.util.a.a().a("user_id_encrypted");
+            String userId = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("user_id_encrypted");
             checkTaobaoAuth(userId, item);
         }
     }
@@ -445,12 +445,12 @@ public class GoodsDetailActivity extends BaseActivity {
         }
         ApiClient.getRetrofit()
                 .create(ApiService.class)
-                .getCpsInfo("" + item.getMall(), item.getItemId(), ShopUtils.getUserId())
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribe(new g<ResponseMessage<ItemCps>>() {
+                .clickUrl("" + item.getMall(), item.getItemId(), ShopUtils.getUserId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseMessage<ItemCps>>() {
                     @Override
-                    public void a(ResponseMessage<ItemCps> entityResult) throws Exception {
+                    public void accept(ResponseMessage<ItemCps> entityResult) throws Exception {
                         ItemCps cps = entityResult.getData();
                         // The URL and password are set only when the reply carries data. Otherwise
                         // the item keeps its earlier values.
@@ -484,12 +484,12 @@ public class GoodsDetailActivity extends BaseActivity {
      * authorization.
      */
     private void checkTaobaoAuth(String userId, final TkItem item) {
-        ApiClient.getRetrofit().create(UserApi.class).getUserInfo(userId)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribe(new r<ResponseMessage<User>>() {
+        ApiClient.getRetrofit().create(UserApi.class).userDetail(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseMessage<User>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -555,12 +555,12 @@ public class GoodsDetailActivity extends BaseActivity {
         if (item == null) {
             return;
         }
-        ApiClient.getRetrofit().create(ApiService.class).getShareInfo(mallName, item.getItemId())
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribeOn(io.reactivex.d.a.b())
-                .subscribe(new r<ResponseMessage<ItemShareInfo>>() {
+        ApiClient.getRetrofit().create(ApiService.class).shareUrl(mallName, item.getItemId())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<ResponseMessage<ItemShareInfo>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         TipDialog.showWait(GoodsDetailActivity.this, "正在分享");
                     }
 
@@ -586,7 +586,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         if (value.getCode() == 0) {
                             showShareDialog(value.getData());
                         } else {
-                            h.b("获取分享信息失败");
+                            ToastUtils.showLong("获取分享信息失败");
                         }
                     }
                 });
@@ -620,8 +620,8 @@ public class GoodsDetailActivity extends BaseActivity {
                                 shareToWeChat(shareInfo.getShareUrl(), shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getImageUrl(), 1);
                                 break;
                             case "复制淘口令":
-                                if (f.a(GoodsDetailActivity.this.item.getPassword())) {
-                                    h.a("生成淘口令失败，请使用其他分享方式");
+                                if (StringUtils.isEmpty(GoodsDetailActivity.this.item.getPassword())) {
+                                    ToastUtils.showShort("生成淘口令失败，请使用其他分享方式");
                                 } else {
                                     // Clipboard text: title, both prices, description, then the
                                     // password, followed by the instruction to open the Taobao
@@ -635,15 +635,15 @@ public class GoodsDetailActivity extends BaseActivity {
                                             + "\n淘口令：" + GoodsDetailActivity.this.item.getPassword()
                                             + "复制该消息打开淘宝APP即可购买";
                                     ShopUtils.copyToClipboard(GoodsDetailActivity.this, text);
-                                    h.a("复制淘口令成功");
+                                    ToastUtils.showShort("复制淘口令成功");
                                 }
                                 break;
                             case "复制网址":
-                                if (f.a(shareInfo.getShareUrl())) {
-                                    h.a("生成分享网址失败，请使用其他分享方式");
+                                if (StringUtils.isEmpty(shareInfo.getShareUrl())) {
+                                    ToastUtils.showShort("生成分享网址失败，请使用其他分享方式");
                                 } else {
                                     ShopUtils.copyToClipboard(GoodsDetailActivity.this, shareInfo.getShareUrl());
-                                    h.a("复制网址成功");
+                                    ToastUtils.showShort("复制网址成功");
                                 }
                                 break;
                             default:
@@ -661,27 +661,27 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private void shareToWeChat(String shareUrl, String title, String description, String imageUrl, int scene) {
         if (TextUtils.isEmpty(shareUrl)) {
-            h.b("分享网址生成失败，稍后再试");
+            ToastUtils.showLong("分享网址生成失败，稍后再试");
             return;
         }
         if (TextUtils.isEmpty(imageUrl)) {
-            h.b("获取分享图片失败，稍后再试");
+            ToastUtils.showLong("获取分享图片失败，稍后再试");
             return;
         }
 
         // Kept open until the thumbnail bitmap is ready.
         final TipDialog waitDialog = TipDialog.showWait(this, "正在分享");
 
-        ((com.bumptech.glide.f) Glide.a(this).f().a(imageUrl).a(200, 200)).a(new com.bumptech.glide.request.a.c<Bitmap>() {
+        Glide.with(this).asBitmap().load(imageUrl).override(200, 200).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.d<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 waitDialog.doDismiss();
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 resource.compress(Bitmap.CompressFormat.JPEG, 80, output);
                 byte[] imageData = output.toByteArray();
                 // An empty compressed result stops the share before anything is sent.
                 if (imageData == null || imageData.length == 0) {
-                    h.b("分享数据错误");
+                    ToastUtils.showLong("分享数据错误");
                     return;
                 }
                 IWXAPI wxapi = Application.b();
@@ -701,7 +701,7 @@ public class GoodsDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
@@ -726,12 +726,12 @@ public class GoodsDetailActivity extends BaseActivity {
             return;
         }
         ApiClient.getRetrofit()
-                .create(UserApi.class).addFavorite(mallName, item.getItemId())
-                .observeOn(io.reactivex.android.b.a.a())
-                .subscribeOn(io.reactivex.d.a.b())
-                .subscribe(new g<ResponseMessage<Boolean>>() {
+                .create(UserApi.class).addFav(mallName, item.getItemId())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<ResponseMessage<Boolean>>() {
                     @Override
-                    public void a(ResponseMessage<Boolean> favData) throws Exception {
+                    public void accept(ResponseMessage<Boolean> favData) throws Exception {
                         // The returned flag is the new state: true means added, false means
                         // removed. The view follows the server, not a local toggle.
                         if (favData != null) {
@@ -794,10 +794,10 @@ public class GoodsDetailActivity extends BaseActivity {
         // {"id":"123"}. The callback suffix and the _ parameter both carry the current time.
         final String url = "https://h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0/?data={%22id%22:%22" + itemId + "%22}" + "&callback=jQuery224023194757204745786_" + System.currentTimeMillis() + "&_=" + System.currentTimeMillis();
         LogUtils.a("请求描述", url);
-        k.create(new n<Response>() {
+        Observable.create(new ObservableOnSubscribe<Response>() {
 
             @Override
-            public void a(final m<Response> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Response> emitter) throws Exception {
                 final Request request = new Request.Builder()
                         .header("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 12_1_4 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Mobile/16D57")
                         .get()
@@ -817,10 +817,10 @@ public class GoodsDetailActivity extends BaseActivity {
                 });
 
             }
-        }).subscribeOn(io.reactivex.d.a.b()).observeOn(io.reactivex.android.b.a.a()).subscribe(new r<Response>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Response>() {
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.a("开始加载描述");
             }
 
@@ -884,9 +884,9 @@ public class GoodsDetailActivity extends BaseActivity {
      * Fetches the JD detail JSON and replaces the image list with its imgList urls.
      */
     private void loadJdDescription(long itemId) {
-        k.create(new n<Response>() {
+        Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
-            public void a(final m<Response> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<Response> emitter) throws Exception {
                 String url = String.format("https://wxapp.m.jd.com/kwxitem/wxdetail/detail.json?wareId=%s&fromType=wxapp&timestamp=%s", itemId, System.currentTimeMillis());
                 LogUtils.a("请求京东描述", url);
                 final Request request = new Request.Builder()
@@ -907,9 +907,9 @@ public class GoodsDetailActivity extends BaseActivity {
                 });
             }
 
-        }).subscribeOn(io.reactivex.d.a.b()).observeOn(io.reactivex.android.b.a.a()).subscribe(new r<Response>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Response>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.a("开始加载描述");
             }
 
@@ -968,9 +968,9 @@ public class GoodsDetailActivity extends BaseActivity {
      * detailGallery array.
      */
     private void loadPddDescription(long itemId) {
-        k.create(new n<Response>() {
+        Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
-            public void a(m<Response> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Response> emitter) throws Exception {
                 String url = String.format("https://mobile.yangkeduo.com/goods1.html?goods_id=%s", itemId);
                 LogUtils.a("请求拼多多描述", url);
                 final Request request = new Request.Builder()
@@ -990,9 +990,9 @@ public class GoodsDetailActivity extends BaseActivity {
                     }
                 });
             }
-        }).subscribeOn(io.reactivex.d.a.b()).observeOn(io.reactivex.android.b.a.a()).subscribe(new r<Response>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Response>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.a("开始加载描述");
             }
 

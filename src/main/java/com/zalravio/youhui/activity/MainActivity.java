@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.SPUtils;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.MessageDialog;
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         if (clipData == null || clipData.getItemCount() == 0) return;
         CharSequence content = clipData.getItemAt(0).getText();
         if (TextUtils.isEmpty(content)) return;
-        String copyedPassword = b.a().a("copyed_password");
+        String copyedPassword = SPUtils.getInstance().getString("copyed_password");
         if (content.equals(copyedPassword)) return;
         if (clipboardHistory == null) clipboardHistory = new ArrayList<>();
         // If the text was already queried, the method returns without a new request.
@@ -204,9 +204,9 @@ public class MainActivity extends BaseActivity {
      */
     private void queryClipboardItem(final String text) {
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-        apiService.searchItems("auto", text, null, null)
+        apiService.searchGoods("auto", text, null, null)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(io.reactivex.d.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(new Consumer<ResponseMessage<Page<TkItem>>>() {
                 @Override
                 public void accept(ResponseMessage<Page<TkItem>> responseMessage) throws Exception {
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity {
     private void showPopActivities() {
         // Expects a stored JSON array of AdInfo. A missing or empty string, or an empty list,
         // shows no dialog.
-        String content = com.blankj.utilcode.util.a.a().b("pop_activities", null);
+        String content = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("pop_activities", null);
         if (TextUtils.isEmpty(content)) return;
         List<AdInfo> adInfos = JSONObject.parseObject(content, new TypeReference<List<AdInfo>>() {
         });
@@ -291,8 +291,8 @@ public class MainActivity extends BaseActivity {
     // Shows the first message whose id has not been stored yet
     private void fetchAppMessages() {
         AppMessageApi appMessageApi = ApiClient.getRetrofit().create(AppMessageApi.class);
-        appMessageApi.getMessages(ShopUtils.getUserId())
-                .subscribeOn(io.reactivex.d.a.b())
+        appMessageApi.pullMessages(ShopUtils.getUserId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 
@@ -326,8 +326,8 @@ public class MainActivity extends BaseActivity {
                         // handled per fetch.
                         for (final AppMessage appMessage : appMessages) {
                             String key = appMessage.getId();
-                            if (com.blankj.utilcode.util.a.a().b(key, null) == null) {
-                                com.blankj.utilcode.util.a.a().a(key, key);
+                            if (com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString(key, null) == null) {
+                                com.blankj.utilcode.util.CacheDiskUtils.getInstance().put(key, key);
                                 handleAppMessage(appMessage);
                                 break;
                             }

@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.zalravio.R;
 
 /**
@@ -23,6 +24,7 @@ public class NetworkErrorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_error);
+        ButterKnife.bind(this);
     }
 
     @OnClick(R.id.check_net_btn)
@@ -32,7 +34,7 @@ public class NetworkErrorActivity extends AppCompatActivity {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                d.a("www.baidu.com");
+                NetworkUtils.isAvailableByPing("www.baidu.com");
             }
         });
     }

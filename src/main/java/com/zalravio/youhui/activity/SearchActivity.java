@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -188,8 +188,8 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        ApiClient.getRetrofit().create(ApiService.class).getHotKeywords()
-                .subscribeOn(Schedulers.b())
+        ApiClient.getRetrofit().create(ApiService.class).hotKeywords()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<List<String>>>() {
                     @Override
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity {
     public void deleteHistry(View v) {
         SearchWordsHelper.removeAll();
         hisKeywordLayout.removeAllViews();
-        h.b("历史记录已删除");
+        ToastUtils.showLong("历史记录已删除");
     }
 
     @OnClick(R.id.help_copy)
@@ -269,15 +269,15 @@ public class SearchActivity extends BaseActivity {
         // 保存关键词
         SearchWordsHelper.addWord(keyword);
 
-        com.blankj.utilcode.util.c.a(this);
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
 
         if (pageId == null && items != null) {
             items.clear();
             goodsAdapter.notifyDataSetChanged();
         }
 
-        ApiClient.getRetrofit().create(ApiService.class).searchItems(mallType, keyword, sortOrder, pageId)
-                .subscribeOn(Schedulers.b())
+        ApiClient.getRetrofit().create(ApiService.class).searchGoods(mallType, keyword, sortOrder, pageId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<Page<TkItem>>>() {
                     @Override

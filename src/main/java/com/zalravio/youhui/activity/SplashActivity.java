@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
 
-        String splashJson = com.blankj.utilcode.util.a.a().b(Theme.splashName, null);
+        String splashJson = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString(Theme.splashName, null);
         LogUtils.a(splashJson);
         if (!TextUtils.isEmpty(splashJson)) {
             AppConfig.Splash splashInfo = JSONObject.parseObject(splashJson, AppConfig.Splash.class);
@@ -89,9 +89,9 @@ public class SplashActivity extends BaseActivity {
 
 
     private void fetchAppConfig() {
-        ApiClient.getRetrofit().create(AppConfigApi.class).getAppConfig()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.d())
+        ApiClient.getRetrofit().create(AppConfigApi.class).indexConfig()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Consumer<ResponseMessage<AppConfig>>() {
 
                     @Override
@@ -103,43 +103,43 @@ public class SplashActivity extends BaseActivity {
                             }
 
                             AppConfig.Splash splash = appConfig.getSplash();
-                            com.blankj.utilcode.util.a cacheUtils = com.blankj.utilcode.util.a.a();
+                            com.blankj.utilcode.util.CacheDiskUtils cacheUtils = com.blankj.utilcode.util.CacheDiskUtils.getInstance();
                             if (splash != null) {
-                                cacheUtils.a(Theme.splashName, JSON.toJSONString(splash));
+                                cacheUtils.put(Theme.splashName, JSON.toJSONString(splash));
                             } else {
-                                cacheUtils.a(Theme.splashName, "");
+                                cacheUtils.put(Theme.splashName, "");
                             }
 
                             // 跟新首页分类
                             List<ItemCategory> tabCategories = appConfig.getTabCategories();
                             if (tabCategories != null && tabCategories.size() > 0) {
-                                cacheUtils.a("cash_index_cates", JSON.toJSONString(tabCategories));
+                                cacheUtils.put("cash_index_cates", JSON.toJSONString(tabCategories));
                             } else {
-                                cacheUtils.a("cash_index_cates", "");
+                                cacheUtils.put("cash_index_cates", "");
                             }
 
                             // banners
                             List<AppConfig.Banner> banners = appConfig.getBanners();
                             if (banners != null && banners.size() > 0) {
-                                cacheUtils.a("cash_banners", JSONObject.toJSONString(appConfig.getBanners()));
+                                cacheUtils.put("cash_banners", JSONObject.toJSONString(appConfig.getBanners()));
                             } else {
-                                cacheUtils.a("cash_banners", "");
+                                cacheUtils.put("cash_banners", "");
                             }
 
                             // icons
                             List<ItemCategory> indexIcons = appConfig.getIndexIcons();
                             if (indexIcons != null && indexIcons.size() > 0) {
-                                cacheUtils.a("cash_icons", JSONObject.toJSONString(indexIcons));
+                                cacheUtils.put("cash_icons", JSONObject.toJSONString(indexIcons));
                             } else {
-                                cacheUtils.a("cash_icons", "");
+                                cacheUtils.put("cash_icons", "");
                             }
 
                             // pop
                             List<AdInfo> popActivities = appConfig.getPopActivities();
                             if (popActivities != null) {
-                                cacheUtils.a("pop_activities", JSONObject.toJSONString(popActivities));
+                                cacheUtils.put("pop_activities", JSONObject.toJSONString(popActivities));
                             } else {
-                                cacheUtils.a("pop_activities", "");
+                                cacheUtils.put("pop_activities", "");
                             }
 
                         }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.b.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -35,13 +35,13 @@ public class CategoryIconListAdapter extends BaseQuickAdapter {
 
         // Unlike the other adapters, this one starts the load without checking the image value, so
         // it also runs for a null or empty image.
-        c_2.b(this.context).a(category.getImage())
-                .b(false)
-                .a(h.d)
-                .b(Integer.MIN_VALUE)
-                .a(R.drawable.white)
-                .a(c.c())
-                .a((ImageView) helper.getView(R.id.cate_image));
+        Glide.with(this.context).load(category.getImage())
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .override(Integer.MIN_VALUE)
+                .placeholder(R.drawable.white)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into((ImageView) helper.getView(R.id.cate_image));
 
     }
 }

@@ -6,12 +6,12 @@ import android.support.annotation.Nullable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.a.i;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -36,20 +36,20 @@ public class GoodsDetailImageListAdapter extends BaseQuickAdapter {
     protected void bindImage(BaseViewHolder helper, String image) {
         final ImageView imageView = (ImageView) helper.getView(R.id.goods_desc_image);
 
-        c_2.b(this.context)
-                .a(image)
-                .a(R.drawable.white)
-                .b(Integer.MIN_VALUE)
-                .a(c.c())
-                .a(new e<Drawable>() {
+        Glide.with(this.context)
+                .load(image)
+                .placeholder(R.drawable.white)
+                .override(Integer.MIN_VALUE)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // A failed load changes nothing, so the view keeps its current height.
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The view is captured once per bind, so the listener resizes the view this row
                 // was bound to.
                 if (imageView == null) return false;
@@ -71,7 +71,7 @@ public class GoodsDetailImageListAdapter extends BaseQuickAdapter {
 
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
 
     }
 }

@@ -10,9 +10,9 @@ import android.text.style.RelativeSizeSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GoodsItemListAdapter extends BaseQuickAdapter {
     private Context context;
-    private f imageOptions;
+    private RequestOptions imageOptions;
     private boolean showDetails = false;
     private int titleHeight = 0;
 
@@ -47,8 +47,8 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
         this.context = context;
         this.showDetails = showDetails;
 
-        this.imageOptions = f.b(new r(6))
-                .a(300, 300);
+        this.imageOptions = RequestOptions.bitmapTransform(new RoundedCorners(6))
+                .override(300, 300);
 
     }
 
@@ -88,7 +88,7 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
         if (this.showDetails) {
             String original_price_str = String.format("%.2f元", (float)item.getOriginalPrice()/100);
             helper.setText(R.id.original_price, ShopUtils.strikethrough(original_price_str));
-            int sale_num = item.getSaleNum();
+            long sale_num = item.getSaleNum();
             helper.setText(R.id.month_sell, ShopUtils.formatCount(sale_num) + "购买");
 
             // A zero or negative value hides the coupon. A positive value shows it again, because
@@ -109,11 +109,11 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
             if (!imageUrl.startsWith("http")) {
                 imageUrl = "http://" + imageUrl.replaceFirst("^/*", "");
             }
-            c_2.b(this.context)
-                    .a(imageUrl)
-                    .a(this.imageOptions)
-                    .a(com.bumptech.glide.load.resource.b.c.c())
-                    .a((ImageView) helper.getView(R.id.order_image));
+            Glide.with(this.context)
+                    .load(imageUrl)
+                    .apply(this.imageOptions)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .into((ImageView) helper.getView(R.id.order_image));
         }
     }
 

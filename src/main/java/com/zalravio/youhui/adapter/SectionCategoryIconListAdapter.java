@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -39,9 +39,9 @@ public class SectionCategoryIconListAdapter extends BaseMultiItemQuickAdapter {
 
         // Title rows and icons with a null or empty image skip the load.
         if (category.getItemType() == 2 && !TextUtils.isEmpty(category.getImage())) {
-            c_2.b(this.context).a(category.getImage())
-                    .f()
-                    .a((ImageView) helper.getView(R.id.cate_image));
+            Glide.with(this.context).load(category.getImage())
+                    .centerInside()
+                    .into((ImageView) helper.getView(R.id.cate_image));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zalravio.youhui.api.model.ItemShareInfo;
 import com.zalravio.youhui.api.model.Page;
 import com.zalravio.youhui.api.model.TkItem;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,34 +20,34 @@ import retrofit2.http.Query;
 public interface ApiService {
    // 列出商品
    @GET("goods/list-items")
-    k<ResponseMessage<Page<TkItem>>> listItems(@Query("categoryPath") String categoryPath,
+    Observable<ResponseMessage<Page<TkItem>>> listItems(@Query("categoryPath") String categoryPath,
                                                @Query("sort") String sort,
                                                @Query("pageId") String pageId);
 
    // 热门关键字
    @GET("goods/hot-keywords")
-    k<ResponseMessage<List<String>>> hotKeywords();
+    Observable<ResponseMessage<List<String>>> hotKeywords();
 
    // 搜索商品
    @GET("goods/search")
-    k<ResponseMessage<Page<TkItem>>> searchGoods(@Query("mall") String mall,
+    Observable<ResponseMessage<Page<TkItem>>> searchGoods(@Query("mall") String mall,
                                                  @Query("q") String q,
                                                  @Query("sort") String sort,
                                                  @Query("pageId") String pageId);
 
    // 商品详情
    @GET("goods/detail")
-    k<ResponseMessage<TkItem>> goodsDetail(@Query("mall") String mall,
+    Observable<ResponseMessage<TkItem>> goodsDetail(@Query("mall") String mall,
                                            @Query("itemId") long itemId);
 
    // 商品分享
    @GET("goods/share-url")
-    k<ResponseMessage<ItemShareInfo>> shareUrl(@Query("mall") String mall,
+    Observable<ResponseMessage<ItemShareInfo>> shareUrl(@Query("mall") String mall,
                                                @Query("itemId") long itemId);
 
    // 商品购买链接
    @GET("goods/click-url")
-    k<ResponseMessage<ItemCps>> clickUrl(@Query("mall") String mall,
+    Observable<ResponseMessage<ItemCps>> clickUrl(@Query("mall") String mall,
                                          @Query("itemId") long itemId,
                                          @Query("appOpenId") String appOpenId);
 }

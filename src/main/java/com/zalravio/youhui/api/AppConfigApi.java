@@ -3,7 +3,7 @@ package com.zalravio.youhui.api;
 import com.zalravio.youhui.api.model.AppConfig;
 import com.zalravio.youhui.model.ItemCategory;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import retrofit2.http.Query;
 public interface AppConfigApi {
     // 获取App配置
     @GET("config/index-config")
-    k<ResponseMessage<AppConfig>> indexConfig();
+    Observable<ResponseMessage<AppConfig>> indexConfig();
 
     // 获取某个分类下的子分类
     @GET("config/sub-categories")
-    k<ResponseMessage<List<ItemCategory>>> subCategories(@Query("category") String category);
+    Observable<ResponseMessage<List<ItemCategory>>> subCategories(@Query("category") String category);
 }

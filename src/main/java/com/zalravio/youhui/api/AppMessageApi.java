@@ -2,7 +2,7 @@ package com.zalravio.youhui.api;
 
 import com.zalravio.youhui.api.model.AppMessage;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ import retrofit2.http.Query;
 public interface AppMessageApi {
     // 获取消息
     @GET("message/pull")
-    k<ResponseMessage<List<AppMessage>>> pullMessages(@Query("appOpenId") String appOpenId);
+    Observable<ResponseMessage<List<AppMessage>>> pullMessages(@Query("appOpenId") String appOpenId);
 }

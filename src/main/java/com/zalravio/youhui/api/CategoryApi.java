@@ -2,7 +2,7 @@ package com.zalravio.youhui.api;
 
 import com.zalravio.youhui.model.ItemCategory;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import retrofit2.http.GET;
 public interface CategoryApi {
     // 热门商品分类
     @GET("config/hot-categories")
-    k<ResponseMessage<List<ItemCategory>>> hotCategories();
+    Observable<ResponseMessage<List<ItemCategory>>> hotCategories();
 
     // 所有商品分类
     @GET("config/all-categories")
-    k<ResponseMessage<List<ItemCategory>>> allCategories();
+    Observable<ResponseMessage<List<ItemCategory>>> allCategories();
 }

@@ -3,7 +3,7 @@ package com.zalravio.youhui.api;
 import com.zalravio.youhui.api.model.Page;
 import com.zalravio.youhui.api.model.UserLog;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,10 +14,10 @@ import retrofit2.http.Query;
 public interface LogApi {
     // 日志列表
     @GET("log/list")
-    k<ResponseMessage<Page<UserLog>>> logList(@Query("type") String type,
+    Observable<ResponseMessage<Page<UserLog>>> logList(@Query("type") String type,
                                               @Query("pageId") String pageId);
 
     // 日志详情
     @GET("log/detail")
-    k<ResponseMessage<UserLog>> logDetail(@Query("id") int id);
+    Observable<ResponseMessage<UserLog>> logDetail(@Query("id") int id);
 }

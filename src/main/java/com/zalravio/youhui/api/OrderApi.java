@@ -3,7 +3,7 @@ package com.zalravio.youhui.api;
 import com.zalravio.youhui.api.model.Page;
 import com.zalravio.youhui.api.model.TkOrder;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ import retrofit2.http.Query;
 public interface OrderApi {
     // list订单列表
     @GET("order/list")
-    k<ResponseMessage<Page<TkOrder>>> orderList(@Query("type") String type,
+    Observable<ResponseMessage<Page<TkOrder>>> orderList(@Query("type") String type,
                                                 @Query("pageId") String pageId);
 
     // 获取订单详情
     @GET("order/detail")
-    k<ResponseMessage<List<TkOrder>>> orderDetail(@Query("orderId") long orderId);
+    Observable<ResponseMessage<List<TkOrder>>> orderDetail(@Query("orderId") long orderId);
 }

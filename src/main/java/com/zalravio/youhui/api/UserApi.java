@@ -2,7 +2,7 @@ package com.zalravio.youhui.api;
 
 import com.zalravio.youhui.model.User;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,18 +14,18 @@ import retrofit2.http.Query;
 public interface UserApi {
     // 获取用户信息
     @GET("user/user-detail")
-    k<ResponseMessage<User>> userDetail(@Query("appOpenId") String appOpenId);
+    Observable<ResponseMessage<User>> userDetail(@Query("appOpenId") String appOpenId);
 
     // 微信登录
     @GET("user/weixin-login")
-    k<ResponseMessage<User>> weixinLogin(@Query("code") String code);
+    Observable<ResponseMessage<User>> weixinLogin(@Query("code") String code);
 
     // 添加收藏
     @GET("user/add-fav")
-    k<ResponseMessage<Boolean>> addFav(@Query("mall") String mall,
+    Observable<ResponseMessage<Boolean>> addFav(@Query("mall") String mall,
                                        @Query("item_id") long itemId);
 
     // 删除收藏
     @GET("user/delete-fav")
-    k<ResponseMessage<Boolean>> deleteFav(@Query("item_id") long itemId);
+    Observable<ResponseMessage<Boolean>> deleteFav(@Query("item_id") long itemId);
 }

@@ -239,8 +239,8 @@ public class CategoryFragment extends Fragment {
     private void loadCategories() {
         ApiClient.getRetrofit()
                 .create(CategoryApi.class)
-                .getCategories()
-                .subscribeOn(Schedulers.b())
+                .allCategories()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.zalravio.R;
 import com.zalravio.youhui.adapter.CateTabLayoutAdapter;
 import com.zalravio.youhui.model.ItemCategory;
@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment {
     private void addCategoryFragments(List<BaseGoodsListFragment> fragments) {
         // The string stored under "cash_index_cates" is parsed as an array of ItemCategory, and
         // each entry gives a page title and URI.
-        String indexCateJson = a.a().b("cash_index_cates", null);
+        String indexCateJson = CacheDiskUtils.getInstance().getString("cash_index_cates", null);
         if (!TextUtils.isEmpty(indexCateJson)) {
             List<ItemCategory> cates = JSONObject.parseArray(indexCateJson, ItemCategory.class);
             for (ItemCategory cate : cates) {

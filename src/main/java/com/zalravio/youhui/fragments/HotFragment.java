@@ -90,8 +90,8 @@ public class HotFragment extends Fragment {
     private void loadCategories() {
         // The request runs on the scheduler given to subscribeOin; results come back on the main
         // thread so views can be touched.
-        ApiClient.getRetrofit().create(CategoryApi.class).getCategories()
-                .subscribeOn(io.reactivex.d.a.b())
+        ApiClient.getRetrofit().create(CategoryApi.class).hotCategories()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<List<ItemCategory>>>() {
                     @Override

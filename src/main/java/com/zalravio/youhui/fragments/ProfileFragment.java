@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.bumptech.glide.Glide;
 import com.kongzue.dialog.v3.TipDialog;
 import com.zalravio.R;
@@ -109,8 +109,8 @@ public class ProfileFragment extends StatusBarFragment {
 
     private void loadUser() {
         // The stored id is read under key user_id_encrypted; null or empty counts as logged out.
-        String userId = a.a()
-                .b("user_id_encrypted", null);
+        String userId = CacheDiskUtils.getInstance()
+                .getString("user_id_encrypted", null);
 
         // Not logged in: show the placeholder user
         if (userId == null || userId.length() == 0) {
@@ -120,8 +120,8 @@ public class ProfileFragment extends StatusBarFragment {
 
         // The user is fetched asynchronously and the views are updated on the main thread; onError
         // does nothing, so the previous values stay on screen.
-        ApiClient.getRetrofit().create(UserApi.class).getUser(userId)
-                .subscribeOn(io.reactivex.d.a.b())
+        ApiClient.getRetrofit().create(UserApi.class).userDetail(userId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<User>>() {
                     @Override
@@ -182,7 +182,7 @@ public class ProfileFragment extends StatusBarFragment {
         // string resource id.
         orderTotal.setText("" + user.getOrderTotalNum());
         orderRebated.setText("" + user.getOrderRebatedNum());
-        orderPayed.setText("" + user.getOrderRebatedNum());
+        orderPayed.setText("" + user.getOrderPayedNum());
         orderFail.setText("" + user.getOrderFailNum());
 
         // A null head image falls back to the bundled default avatar instead of loading through
@@ -280,7 +280,7 @@ public class ProfileFragment extends StatusBarFragment {
     @OnClick(R.id.clear_cache_btn)
     protected void clearCache() {
         // Available without a login check.
-        a.a().b();
+        CacheDiskUtils.getInstance().clear();
         TipDialog.show(getActivity(), "缓存已清空", TipDialog.TYPE.SUCCESS);
     }
 

@@ -44,10 +44,10 @@ import com.zalravio.youhui.model.ItemCategory;
 import com.zalravio.youhui.util.ApiClient;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.g;
-import com.yanzhenjie.recyclerview.i;
-import com.yanzhenjie.recyclerview.j;
-import com.yanzhenjie.recyclerview.k;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -295,25 +295,25 @@ public abstract class BaseGoodsListFragment extends Fragment {
      */
     private void initSwipeMenu(){
         // One delete entry on the right of each row, spanning the row's full height.
-        mItemListRecyclerView.setSwipeMenuCreator(new j() {
+        mItemListRecyclerView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
-                k deleteItem = new k(getActivity());
-                deleteItem.a("删除");
-                deleteItem.b(getResources().getColor(R.color.white));
-                deleteItem.a(R.drawable.bg_yellow);
-                deleteItem.c(b.a(80.0F));
-                deleteItem.d(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+                deleteItem.setText("删除");
+                deleteItem.setTextColor(getResources().getColor(R.color.white));
+                deleteItem.setBackground(R.drawable.bg_yellow);
+                deleteItem.setWidth(b.a(80.0F));
+                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);
             }
         });
 
-        mItemListRecyclerView.setOnItemMenuClickListener(new g() {
+        mItemListRecyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(i menuBridge, int adapterPosition) {
-                menuBridge.c();
-                menuBridge.a();
-                menuBridge.b();
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+                menuBridge.closeMenu();
+                menuBridge.getDirection();
+                menuBridge.getPosition();
                 deleteItem(adapterPosition);
             }
         });
@@ -326,8 +326,8 @@ public abstract class BaseGoodsListFragment extends Fragment {
     private void deleteItem(final int position){
         // The row is removed locally only after the server answers with code 0.
         final TkItem item = items.get(position);
-        ApiClient.getRetrofit().create(UserApi.class).deleteItem(item.getItemId())
-                .subscribeOn(io.reactivex.d.a.b())
+        ApiClient.getRetrofit().create(UserApi.class).deleteFav(item.getItemId())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseMessage>() {
                     @Override
@@ -373,16 +373,16 @@ public abstract class BaseGoodsListFragment extends Fragment {
      * Overridable page source. loadPage passes categoryPath here, not category.
      */
     protected Observable<ResponseMessage<Page<TkItem>>> requestPage(String category,String sort,String pageId) {
-        return ApiClient.getRetrofit().create(ApiService.class).getItems(category,sort,pageId);
+        return ApiClient.getRetrofit().create(ApiService.class).listItems(category,sort,pageId);
     }
 
     /**
      * 加载目录数据
      */
     private void loadCategories(final BaseQuickAdapter baseQuickAdapter) {
-        ApiClient.getRetrofit().create(AppConfigApi.class).getCategories(categoryPath)
+        ApiClient.getRetrofit().create(AppConfigApi.class).subCategories(categoryPath)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ResponseMessage<List<ItemCategory>>>() {
                     @Override
                     public void accept(ResponseMessage<List<ItemCategory>> responseMessage) throws Exception {
@@ -435,7 +435,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
         // Stays true after this call. setUserVisibleHint checks it before starting a load.
         loading = true;
         requestPage(categoryPath,getSortType(),pageId)
-                .subscribeOn(io.reactivex.d.a.b())//被观察者 指定在子线程
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//被观察者 指定在子线程
                 .observeOn(AndroidSchedulers.mainThread())//观察者 指定主线程
                 .subscribe(new Observer<ResponseMessage<Page<TkItem>>>() {
 

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.b.b;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -48,7 +48,7 @@ public class IndexFragment extends BaseGoodsListFragment {
     private void initBanner(final BaseQuickAdapter baseQuickAdapter) {
         // The stored value under "cash_banners" is parsed as a Banner list. Null, an empty value
         // or a null parse result gives no images and no banner header.
-        String bannerJSON = a.a().b("cash_banners", null);
+        String bannerJSON = CacheDiskUtils.getInstance().getString("cash_banners", null);
         final List<String> imagesList = new ArrayList<>();
         if (!TextUtils.isEmpty(bannerJSON)) {
             banners = JSONObject.parseArray(bannerJSON, AppConfig.Banner.class);
@@ -168,7 +168,7 @@ public class IndexFragment extends BaseGoodsListFragment {
     private List<ItemCategory> loadCachedCategories() {
         List<ItemCategory> categories = new ArrayList<ItemCategory>();
 
-        String data = a.a().b("cash_icons", null);
+        String data = CacheDiskUtils.getInstance().getString("cash_icons", null);
         if (!TextUtils.isEmpty(data)) {
             categories = JSONObject.parseArray(data, ItemCategory.class);
         }

@@ -29,7 +29,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ToastUtils;
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
@@ -92,13 +92,13 @@ public class ShopUtils {
 
     public static void clearUserId() {
         user_id = null;
-        com.blankj.utilcode.util.a.a().b("user_id_encrypted");
+        com.blankj.utilcode.util.CacheDiskUtils.getInstance().remove("user_id_encrypted");
     }
 
     public static String getUserId() {
         // An empty cache triggers a read on every call until a non-empty id is found.
         if (TextUtils.isEmpty(ShopUtils.user_id)) {
-            ShopUtils.user_id = com.blankj.utilcode.util.a.a().b("user_id_encrypted", "");
+            ShopUtils.user_id = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("user_id_encrypted", "");
         }
 
         return ShopUtils.user_id;
@@ -146,7 +146,7 @@ public class ShopUtils {
             public void onStatus(int status, String msg) {
                 // Only status 1 is acted on; every other status is ignored.
                 if (status == 1) {
-                    h.a("正在打开京东app");
+                    ToastUtils.showShort("正在打开京东app");
                 }
             }
         };
@@ -155,7 +155,7 @@ public class ShopUtils {
 
     public static void openProductUrl(Activity activity, String url) {
         if (TextUtils.isEmpty(url)) {
-            h.b("链接错误");
+            ToastUtils.showLong("链接错误");
             return;
         }
 
@@ -220,14 +220,14 @@ public class ShopUtils {
 
     public static void saveDeviceToken(String deviceToken) {
         // The token is stored before binding, so it is kept even when no user is logged in.
-        com.blankj.utilcode.util.b.a().a("device_token", deviceToken);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("device_token", deviceToken);
         if (isLoggedIn()) {
             bindPushAccount(getUserId(), deviceToken);
         }
     }
 
     public static String getDeviceToken() {
-        return com.blankj.utilcode.util.b.a().b("device_token", "");
+        return com.blankj.utilcode.util.SPUtils.getInstance().getString("device_token", "");
     }
 
     private static void bindPushAccount(final String account, final String alias) {
@@ -292,11 +292,11 @@ public class ShopUtils {
     public static void copyToClipboard(FragmentActivity activity, String text) {
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText("text", text));
-        com.blankj.utilcode.util.b.a().a("copyed_password", text);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("copyed_password", text);
     }
 
     public static String getAppVersionTag() {
-        return "android_" + com.blankj.utilcode.util.b.a().b("app_ver_code", 0);
+        return "android_" + com.blankj.utilcode.util.SPUtils.getInstance().getInt("app_ver_code", 0);
     }
 
     public static CharSequence buildMallLabel(Context context, String mall, int size) {

@@ -47,7 +47,7 @@ public class TaobaoAuthActivity extends CommonActivity {
                 @Override
                 public void onSuccess(Session session) {
 
-                    com.blankj.utilcode.util.a.a().a("access_token", session.topAccessToken);
+                    com.blankj.utilcode.util.CacheDiskUtils.getInstance().put("access_token", session.topAccessToken);
                     LogUtils.a(session.toString());
 
                     TipDialog.show(TaobaoAuthActivity.this, "登录成功，正前往授权", TipDialog.TYPE.SUCCESS);
@@ -66,7 +66,7 @@ public class TaobaoAuthActivity extends CommonActivity {
     }
 
     private void doAuth() {
-        String state = com.blankj.utilcode.util.a.a().a("user_id_encrypted");
+        String state = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("user_id_encrypted");
         String authUrl = "https://oauth.m.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http://app.example/app/v2/user/taobao-auth&state="+state+"&view=web";
 
         WebSettings webSettings = webView.getSettings();
@@ -87,7 +87,7 @@ public class TaobaoAuthActivity extends CommonActivity {
             public void onTradeSuccess(AlibcTradeResult result) {
             }
         };
-        AlibcTrade.openByUrl(this, authUrl, null, webView, webViewClient, webChromeClient, null, null, exParams, tradeCallback);
+        AlibcTrade.openByUrl(this, "", authUrl, webView, webViewClient, webChromeClient, null, null, exParams, tradeCallback);
     }
 
     @JavascriptInterface
@@ -96,7 +96,7 @@ public class TaobaoAuthActivity extends CommonActivity {
         boolean success = jsonObj.getBooleanValue("success");
         String message = jsonObj.getString("message");
         if (success) {
-            com.blankj.utilcode.util.a.a().a("taobao_auth", true);
+            com.blankj.utilcode.util.CacheDiskUtils.getInstance().put("taobao_auth", true);
 
             Intent intent = new Intent();
             intent.setAction("taobao_auth_success");

@@ -120,8 +120,8 @@ public class LogListFragment extends Fragment {
     private void loadData(String type, String position) {
         LogApi logApi = ApiClient.getRetrofit().create(LogApi.class);
         logApi.logList(type, position)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<Page<UserLog>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -123,8 +123,8 @@ public class OrderListFragment extends Fragment {
     private void loadData(String type, String position) {
         OrderApi orderApi = ApiClient.getRetrofit().create(OrderApi.class);
         orderApi.orderList(type, position)
-                .subscribeOn(io.reactivex.d.a.b())
-                .observeOn(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<Page<TkOrder>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

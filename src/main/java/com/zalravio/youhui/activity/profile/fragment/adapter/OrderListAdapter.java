@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -38,7 +38,7 @@ public class OrderListAdapter extends BaseQuickAdapter {
         // Only a non-empty URL starts a load; with a null or empty URL the image view is left as
         // it is.
         if (!TextUtils.isEmpty(imageUrl)) {
-            c_2.b(context).a(imageUrl).a((ImageView) helper.getView(R.id.order_image));
+            Glide.with(context).load(imageUrl).into((ImageView) helper.getView(R.id.order_image));
         }
     }
 }
