@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.CacheDiskUtils;
 import com.zalravio.server.ShopServer;
 import com.zalravio.youhui.util.ShopUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public abstract class AppTest {
         }
         CacheDiskUtils.getInstance().clear();
         ShopUtils.clearUserId();
+    }
+
+    /** Lets ButterKnife's click debouncer re-enable itself, or later tests' taps are dropped. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void login(String appOpenId) {

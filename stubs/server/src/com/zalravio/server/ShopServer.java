@@ -328,7 +328,9 @@ public class ShopServer {
         out.remove("tj");
         // The app draws the mall's badge over a title's first two characters, so titles lead with the mall code.
         out.put("title", item.getString("mall") + item.getString("title"));
-        out.put("shortTitle", item.getString("mall") + item.getString("shortTitle"));
+        if (item.containsKey("shortTitle")) {
+            out.put("shortTitle", item.getString("mall") + item.getString("shortTitle"));
+        }
         String pictures = data.getString("imageRoot") + item.getLongValue("itemId");
         out.put("mainPic", pictures + "-1.jpg");
         out.put("itemImages", Arrays.asList(pictures + "-1.jpg", pictures + "-2.jpg"));
