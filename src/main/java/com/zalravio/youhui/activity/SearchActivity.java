@@ -146,7 +146,8 @@ public class SearchActivity extends BaseActivity {
                                 searchCurrentText();
                             }
                         });
-                        break;
+                        // The click listener, run right after this by the same tap, searches.
+                        return;
                     case R.id.sort_recommend:
                         sortOrder = "";
                         break;

@@ -76,7 +76,7 @@ public class CategoryFragment extends Fragment {
     }
 
 
-    private boolean scrollEnabled = true;
+    private boolean scrollEnabled = false;
     private View rootView;
 
     @Override

@@ -206,7 +206,8 @@ public abstract class BaseGoodsListFragment extends Fragment {
                                     loadPage(null);
                                 }
                             });
-                            break;
+                            // The click listener, run right after this by the same tap, reloads.
+                            return;
                     }
                     LogUtils.a("sorting:",getSortType());
                     // Any change of sort reloads from the first page, which replaces the current
