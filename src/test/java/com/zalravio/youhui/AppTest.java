@@ -2,6 +2,8 @@ package com.zalravio.youhui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -61,6 +64,17 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs a page's call into the app (android.runInAndroid) on a bridge thread with its own looper, as the WebView does. */
+    protected static void onJsBridge(Runnable call) throws Exception {
+        HandlerThread bridge = new HandlerThread("JavaBridge");
+        bridge.start();
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Handler(bridge.getLooper()).post(task);
+        task.get();
+        bridge.quit();
+        waitFor(() -> true);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

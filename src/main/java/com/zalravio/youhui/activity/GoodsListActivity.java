@@ -15,10 +15,14 @@ public class GoodsListActivity extends CommonActivity {
         this.setContentView(R.layout.activity_fragment_container);
         this.bindView();
 
-        BaseGoodsListFragment fragment = CommonGoodsListFragment.newInstance(
-                getIntent().getStringExtra("title"), getIntent().getStringExtra("category"), true);
+        BaseGoodsListFragment fragment = newFragment();
         // As a pager would: the list loads once its view exists.
         fragment.setUserVisibleHint(true);
         this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    protected BaseGoodsListFragment newFragment() {
+        return CommonGoodsListFragment.newInstance(
+                getIntent().getStringExtra("title"), getIntent().getStringExtra("category"), true);
     }
 }

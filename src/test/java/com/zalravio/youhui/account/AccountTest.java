@@ -3,8 +3,6 @@ package com.zalravio.youhui.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.webkit.WebView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,16 +47,9 @@ public class AccountTest extends AppTest {
         assertEquals(Boolean.TRUE, CacheDiskUtils.getInstance().getSerializable("taobao_auth"));
     }
 
-    /** Calls the page's android.runInAndroid(json) on a bridge thread with its own looper, as the WebView does. */
     private static void js(WebView view, String json) throws Exception {
         TaobaoAuthActivity target = (TaobaoAuthActivity) shadowOf(view).getJavascriptInterface("android");
-        HandlerThread bridge = new HandlerThread("JavaBridge");
-        bridge.start();
-        FutureTask<Void> call = new FutureTask<>(() -> target.runInAndroid(json), null);
-        new Handler(bridge.getLooper()).post(call);
-        call.get();
-        bridge.quit();
-        waitFor(() -> true);
+        onJsBridge(() -> target.runInAndroid(json));
     }
 
     @Test

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,16 +35,9 @@ public class WebActivityTest extends AppTest {
         return shadowOf(view).getLastLoadedUrl();
     }
 
-    /** Calls the page's android.runInAndroid(json) on a bridge thread with its own looper, as the WebView does. */
     private void js(String json) throws Exception {
         WebActivity target = (WebActivity) shadowOf(view).getJavascriptInterface("android");
-        HandlerThread bridge = new HandlerThread("JavaBridge");
-        bridge.start();
-        FutureTask<Void> call = new FutureTask<>(() -> target.runInAndroid(json), null);
-        new Handler(bridge.getLooper()).post(call);
-        call.get();
-        bridge.quit();
-        waitFor(() -> true);
+        onJsBridge(() -> target.runInAndroid(json));
     }
 
     @Test
