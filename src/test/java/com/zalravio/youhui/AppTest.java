@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.zalravio.server.ShopServer;
@@ -75,6 +78,17 @@ public abstract class AppTest {
         task.get();
         bridge.quit();
         waitFor(() -> true);
+    }
+
+    /** A finger drag of dy pixels over the list's refresh layout (down > 0: refresh, up < 0: load more). */
+    protected static void pull(View list, int dy) {
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] moved = {0, dy / 2, dy, dy};
+        for (int i = 0; i < 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, 200 + moved[i], 0));
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

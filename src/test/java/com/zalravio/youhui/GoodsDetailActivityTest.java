@@ -107,7 +107,7 @@ public class GoodsDetailActivityTest extends AppTest {
     public void deepLinkWithoutCouponAndRelatedItemOpens() {
         GoodsDetailActivity a = open(new Intent(Intent.ACTION_VIEW, Uri.parse("twyhopen://detail?itemId=1003")));
         View h = header(a);
-        assertEquals("pdd纯棉短袖t恤女 宽松百搭白色上衣", text(h, R.id.item_title));
+        assertEquals("pd纯棉短袖t恤女 宽松百搭白色上衣", text(h, R.id.item_title));
         assertEquals(View.GONE, h.findViewById(R.id.coupon_layout).getVisibility());
 
         RecyclerView related = h.findViewById(R.id.relative_items_list_view);

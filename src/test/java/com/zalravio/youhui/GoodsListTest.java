@@ -2,12 +2,10 @@ package com.zalravio.youhui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,6 +64,11 @@ public class GoodsListTest extends AppTest {
         waitFor(() -> !list.canScrollVertically(-1));
         pull(list, 200);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // the reload from the first page turns load more back on
+        list.scrollToPosition(9);
+        waitFor(() -> !list.canScrollVertically(1));
+        pull(list, -200);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
         // the second page loads once it is shown
         RecyclerView other = page(main, 1);
         assertEquals("", titles(other));
@@ -75,13 +78,16 @@ public class GoodsListTest extends AppTest {
 
     @Test
     public void subCategoryHeaderOpensChildList() {
-        GoodsListActivity activity = list("女装", "/女装");
+        GoodsListActivity activity = list("数码", "/数码家电");
         RecyclerView list = activity.findViewById(R.id.item_list_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 5 && find(list.getChildAt(0), RecyclerView.class) != null);
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && find(list.getChildAt(0), RecyclerView.class) != null);
         RecyclerView header = find(list.getChildAt(0), RecyclerView.class);
         waitFor(() -> header.getChildCount() == 2);
         header.getChildAt(0).performClick();
-        opened(activity, GoodsListActivity.class, "category", "女装/连衣裙");
+        Intent child = next(activity);
+        assertEquals("数码/手机", child.getStringExtra("category"));
+        RecyclerView phones = start(GoodsListActivity.class, child).findViewById(R.id.item_list_view);
+        waitFor(() -> shows(phones, "jd5g手机", "pd老人手机"));
     }
 
     @Test
@@ -201,16 +207,5 @@ public class GoodsListTest extends AppTest {
         Intent intent = next(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertEquals(value, intent.getStringExtra(key));
-    }
-
-    /** A finger drag of dy pixels over the list's refresh layout (down > 0: refresh, up < 0: load more). */
-    private static void pull(View list, int dy) {
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        int[] moved = {0, dy / 2, dy, dy};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, 200 + moved[i], 0));
-        }
     }
 }

@@ -146,17 +146,24 @@ public class SearchActivityTest extends AppTest {
     @Test
     public void mallTabRerunsQueryForThatMall() {
         open("连衣裙");
-        waitFirst("tb长袖收腰连衣裙");
-        ViewGroup tabs = (ViewGroup) ((TabLayout) activity.findViewById(R.id.mallTabLayout)).getChildAt(0);
+        TabLayout mallTabs = activity.findViewById(R.id.mallTabLayout);
+        assertEquals("全部", mallTabs.getTabAt(mallTabs.getSelectedTabPosition()).getText().toString());
+        String[] all = {"tb长袖收腰连衣裙", "tm法式碎花连衣裙 雪纺短袖夏季", "jd针织连衣裙女 秋冬打底裙"};
+        waitTitles(all);
+        ViewGroup tabs = (ViewGroup) mallTabs.getChildAt(0);
         tabs.getChildAt(1).performClick();
-        waitTitles("jd针织连衣裙女 秋冬打底裙");
-        tabs.getChildAt(0).performClick();
         waitTitles("tb长袖收腰连衣裙", "tm法式碎花连衣裙 雪纺短袖夏季");
+        tabs.getChildAt(2).performClick();
+        waitTitles("jd针织连衣裙女 秋冬打底裙");
+        tabs.getChildAt(3).performClick();
+        waitTitles("暂无数据");
+        tabs.getChildAt(0).performClick();
+        waitTitles(all);
     }
 
     @Test
     public void sortButtonsRerunSearchInTheirOrder() {
-        String PHONE = "jd5g手机 8+256g", OLD = "pdd老人手机 大字大声超长待机", CASE = "pdd透明硅胶手机壳 防摔";
+        String PHONE = "jd5g手机 8+256g", OLD = "pd老人手机 大字大声超长待机", CASE = "pd透明硅胶手机壳 防摔";
         open("手机");
         waitFirst(PHONE);
         TextView price = activity.findViewById(R.id.sort_price);

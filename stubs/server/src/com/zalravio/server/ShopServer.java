@@ -220,7 +220,7 @@ public class ShopServer {
         return item;
     }
 
-    /** Mall codes meant by a mall parameter: a code, a name (淘宝 = tb and tm), or all for none, "" and "auto". */
+    /** Mall codes meant by a mall parameter: a code, a name (淘宝 = tb and tm, 全部 = all), or all for none, "" and "auto". */
     private List<String> malls(String mall) {
         JSONObject links = data.getJSONObject("malls");
         if (mall == null || mall.isEmpty() || mall.equals("auto")) {
@@ -326,10 +326,11 @@ public class ShopServer {
         JSONObject out = new JSONObject(new LinkedHashMap<>(item));
         out.remove("cat");
         out.remove("tj");
-        // The app draws the mall's badge over a title's first two characters, so titles lead with the mall code.
-        out.put("title", item.getString("mall") + item.getString("title"));
+        // The app draws the mall's badge over a title's first two characters, so titles lead with those two characters of the mall code ("pd" for pdd).
+        String badge = item.getString("mall").substring(0, 2);
+        out.put("title", badge + item.getString("title"));
         if (item.containsKey("shortTitle")) {
-            out.put("shortTitle", item.getString("mall") + item.getString("shortTitle"));
+            out.put("shortTitle", badge + item.getString("shortTitle"));
         }
         String pictures = data.getString("imageRoot") + item.getLongValue("itemId");
         out.put("mainPic", pictures + "-1.jpg");
@@ -488,7 +489,10 @@ public class ShopServer {
         return config;
     }
 
-    /** An absolute path as it is ("" is "/"); a relative one ("女装/连衣裙", as the sub-category header makes) is the category whose path ends with it. */
+    /**
+     * An absolute path as it is ("" is "/"); a relative one ("女装/连衣裙", as the sub-category header makes) is the
+     * category whose path ends with it, else the category named by its last part ("数码/手机" is "/数码家电/手机").
+     */
     private String resolve(String path) {
         if (path.isEmpty() || path.equals("/")) {
             return "/";
@@ -496,10 +500,12 @@ public class ShopServer {
         if (path.startsWith("/")) {
             return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         }
-        for (Object o : data.getJSONArray("categories")) {
-            String uri = ((JSONObject) o).getString("uri");
-            if (uri.endsWith("/" + path)) {
-                return uri;
+        for (String tail : new String[]{path, path.substring(path.lastIndexOf('/') + 1)}) {
+            for (Object o : data.getJSONArray("categories")) {
+                String uri = ((JSONObject) o).getString("uri");
+                if (uri.endsWith("/" + tail)) {
+                    return uri;
+                }
             }
         }
         return "/" + path;

@@ -15,7 +15,8 @@ import com.scwang.smartrefresh.layout.b.e;
  * Wraps one scrolling child (its first child). A pull down past the threshold while the child is at
  * its top calls the refresh listener; a pull up past it while the child is at its end calls the
  * load-more listener, unless load more is off or no more data is flagged. While a refresh or a load
- * is running, no pull fires; b() and c() end them. No header, footer or animation is drawn.
+ * is running, no pull fires; b() and c() end them. A successful finish of a running refresh (b(), c(true))
+ * clears the no-more-data flag, as the library's finishRefresh does. No header, footer or animation is drawn.
  */
 public class SmartRefreshLayout extends FrameLayout implements j {
     private final int touchSlop;
@@ -49,15 +50,18 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         this.loadMoreListener = listener;
     }
 
-    /** Finish refresh. */
+    /** Finish refresh, successfully. */
     @Override
     public void b() {
-        this.refreshing = false;
+        c(true);
     }
 
-    /** Finish refresh; success is not used here. */
+    /** Finish refresh; the success of a running refresh clears the no-more-data flag. */
     @Override
     public void c(boolean success) {
+        if (success && this.refreshing) {
+            this.noMoreData = false;
+        }
         this.refreshing = false;
     }
 

@@ -456,9 +456,10 @@ public abstract class BaseGoodsListFragment extends Fragment {
                     public void onNext(ResponseMessage<Page<TkItem>> responseMessage) {
                         if(responseMessage != null && responseMessage.getCode() == 0){
                             // An empty or null pageId means a fresh load, so old goods are
-                            // dropped. Otherwise the page is appended.
+                            // dropped and load more is on again. Otherwise the page is appended.
                             if (TextUtils.isEmpty(pageId)) {
                                 items.clear();
+                                mSmartRefreshLayout.b(true);
                             }
                             Page<TkItem> itemList = responseMessage.getData();
                             List<TkItem> goods = itemList.getContents();

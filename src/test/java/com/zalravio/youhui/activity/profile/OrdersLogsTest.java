@@ -107,5 +107,21 @@ public class OrdersLogsTest extends AppTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(shown[i], ((TextView) detail.findViewById(ids[i])).getText().toString());
         }
+        // paged to the end (an empty page), a pull-down reload lets the list page again
+        login("u1003");
+        RecyclerView bonuses = start(LogListActivity.class, new Intent()).findViewById(R.id.list_view);
+        waitFor(() -> rows(bonuses, R.id.type_text).size() == 10);
+        pull(bonuses, -200);
+        waitFor(() -> rows(bonuses, R.id.type_text).size() == 11);
+        pull(bonuses, -200);
+        waitFor(() -> {
+            if (rows(bonuses, R.id.type_text).size() == 10) {
+                return true;
+            }
+            pull(bonuses, 200); // ignored until the empty page's load has ended
+            return false;
+        });
+        pull(bonuses, -200);
+        waitFor(() -> rows(bonuses, R.id.type_text).size() == 11);
     }
 }
