@@ -1,10 +1,8 @@
 package com.zalravio.youhui;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -92,12 +90,7 @@ public class SearchActivityTest extends AppTest {
     private void pullUp() {
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);
         titles();
-        View layout = activity.findViewById(R.id.smart_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 1500}, {MotionEvent.ACTION_MOVE, 1400},
-                {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 500, e[1], 0));
-        }
+        pull(list(), -200);
     }
 
     @Test

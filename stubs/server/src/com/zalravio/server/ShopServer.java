@@ -326,7 +326,7 @@ public class ShopServer {
         JSONObject out = new JSONObject(new LinkedHashMap<>(item));
         out.remove("cat");
         out.remove("tj");
-        // The app draws the mall's badge over a title's first two characters, so titles lead with those two characters of the mall code ("pd" for pdd).
+        // The app draws the mall's badge over a title's first two characters, so titles lead with the mall code's first two ("pd" for pdd).
         String badge = item.getString("mall").substring(0, 2);
         out.put("title", badge + item.getString("title"));
         if (item.containsKey("shortTitle")) {
