@@ -20,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ShopServer server;
+    /** Errors that reached RxJava's global handler: failures that no screen handled, which crash the app. */
+    private static final List<Throwable> unhandled = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startServer() throws Exception {
@@ -37,6 +44,9 @@ public abstract class AppTest {
             server = ShopServer.start();
             System.setProperty("youhui.api", server.apiRoot());
         }
+        server.down = false;
+        unhandled.clear();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
         CacheDiskUtils.getInstance().clear();
         ShopUtils.clearUserId();
     }
@@ -45,6 +55,7 @@ public abstract class AppTest {
     @After
     public void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("unhandled: " + unhandled, unhandled.isEmpty());
     }
 
     protected static void login(String appOpenId) {
@@ -63,6 +74,19 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until a reply is queued on the main looper, without running it. */
+    protected static void awaitReply() {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -44,6 +44,8 @@ public class ShopServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, List<Long>> favs = new HashMap<>();
     private final Map<String, List<Long>> visits = new HashMap<>();
+    /** While set, every request fails with HTTP 503, as a server that is down. */
+    public volatile boolean down;
 
     private static class Failure extends RuntimeException {
         final int code;
@@ -104,13 +106,16 @@ public class ShopServer {
         JSONObject reply = new JSONObject(true);
         int status = 200;
         try {
+            if (down) {
+                throw new Failure(503, "服务不可用");
+            }
             Object result = route(path, q);
             reply.put("code", 0);
             reply.put("message", "ok");
             reply.put("data", result);
         } catch (Failure f) {
-            if (f.code == 404) {
-                status = 404;
+            if (f.code == 404 || f.code == 503) {
+                status = f.code;
             }
             reply.put("code", f.code);
             reply.put("message", f.getMessage());
@@ -321,7 +326,7 @@ public class ShopServer {
         return list;
     }
 
-    /** The item as the app's TkItem: the data's fields without "cat" and "tj", plus its pictures. */
+    /** The item as the app's TkItem: the data's fields without "cat" and "tj", plus its pictures (no description images where the data's are null). */
     private JSONObject out(JSONObject item) {
         JSONObject out = new JSONObject(new LinkedHashMap<>(item));
         out.remove("cat");
@@ -335,7 +340,9 @@ public class ShopServer {
         String pictures = data.getString("imageRoot") + item.getLongValue("itemId");
         out.put("mainPic", pictures + "-1.jpg");
         out.put("itemImages", Arrays.asList(pictures + "-1.jpg", pictures + "-2.jpg"));
-        out.put("descImages", Collections.singletonList(pictures + "-desc.jpg"));
+        if (!item.containsKey("descImages")) {
+            out.put("descImages", Collections.singletonList(pictures + "-desc.jpg"));
+        }
         return out;
     }
 

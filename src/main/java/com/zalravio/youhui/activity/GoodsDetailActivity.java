@@ -80,12 +80,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Detail screen for one item. It shows the banner, price, coupon and related items header over a
@@ -240,7 +242,9 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private void showItem(TkItem item) {
         imageUrls.clear();
-        imageUrls.addAll(item.getDescImages());
+        if (item.getDescImages() != null) {
+            imageUrls.addAll(item.getDescImages());
+        }
         adapter.notifyDataSetChanged();
 
         View header = buildHeader(item);
@@ -373,7 +377,7 @@ public class GoodsDetailActivity extends BaseActivity {
      */
     private SpannableStringBuilder formatPrice(long price) {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String priceString = String.format("￥%.2f", price / 100f);
+        String priceString = String.format(Locale.ROOT, "￥%.2f", price / 100f);
         stringBuilder.append(priceString);
         stringBuilder.setSpan(new RelativeSizeSpan(0.5f), 0, "￥".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         stringBuilder.setSpan(new RelativeSizeSpan(0.5f), priceString.indexOf("."), priceString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -459,6 +463,11 @@ public class GoodsDetailActivity extends BaseActivity {
                             item.setPassword(cps.getPassword());
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        // A failed lookup also leaves the item's earlier values.
+                    }
                 });
     }
 
@@ -500,7 +509,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        TipDialog.show(GoodsDetailActivity.this, "加载失败，请重新尝试", TipDialog.TYPE.WARNING);
                     }
 
                     @Override
@@ -571,7 +580,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onComplete();
+                        ToastUtils.showLong("获取分享信息失败");
                     }
 
                     @Override
@@ -701,6 +711,12 @@ public class GoodsDetailActivity extends BaseActivity {
             }
 
             @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                waitDialog.doDismiss();
+                ToastUtils.showLong("获取分享图片失败，稍后再试");
+            }
+
+            @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
@@ -734,7 +750,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     public void accept(ResponseMessage<Boolean> favData) throws Exception {
                         // The returned flag is the new state: true means added, false means
                         // removed. The view follows the server, not a local toggle.
-                        if (favData != null) {
+                        if (favData != null && favData.getData() != null) {
                             if (favData.getData()) {
                                 TipDialog.show(GoodsDetailActivity.this, "添加成功", TipDialog.TYPE.SUCCESS);
                             } else {
@@ -743,6 +759,11 @@ public class GoodsDetailActivity extends BaseActivity {
                             item.setFav(favData.getData());
                             updateFavView(item);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        TipDialog.show(GoodsDetailActivity.this, "加载失败，请重新尝试", TipDialog.TYPE.WARNING);
                     }
                 });
     }
@@ -812,7 +833,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                        emitter.onNext(response);
+                        // The body is read here, off the main thread, which handles the reply.
+                        emitter.onNext(response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build());
                     }
                 });
 
@@ -902,7 +924,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                        emitter.onNext(response);
+                        // The body is read here, off the main thread, which handles the reply.
+                        emitter.onNext(response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build());
                     }
                 });
             }
@@ -986,7 +1009,8 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                        emitter.onNext(response);
+                        // The body is read here, off the main thread, which handles the reply.
+                        emitter.onNext(response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build());
                     }
                 });
             }

@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Exactly one result shows the item dialog. A nonzero code or any other result count shows the
-     * raw text instead. A null page shows nothing.
+     * raw text instead. A null page or a failed request shows nothing.
      */
     private void queryClipboardItem(final String text) {
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
@@ -221,6 +221,11 @@ public class MainActivity extends BaseActivity {
                             DialogUtils.showItemDialog(MainActivity.this, page.getContents().get(0));
                         }
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable e) {
+                    // A failed lookup shows nothing.
                 }
             });
     }

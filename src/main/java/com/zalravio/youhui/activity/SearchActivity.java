@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onComplete();
                     }
 
                     @Override

@@ -32,6 +32,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class SplashActivity extends BaseActivity {
 
     private static int splashDelay = 3 * 1000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
             SplashActivity.this.finish();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -87,6 +88,13 @@ public class SplashActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed by the skip button or by the user does not open the main screen later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void fetchAppConfig() {
         ApiClient.getRetrofit().create(AppConfigApi.class).indexConfig()
@@ -143,6 +151,11 @@ public class SplashActivity extends BaseActivity {
                             }
 
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        // Without a reply the cached config stays as it was.
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.zalravio.youhui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.support.annotation.NonNull;
@@ -30,12 +31,15 @@ import com.zalravio.youhui.util.ShopUtils;
 
 @Keep
 public class WebActivity extends CommonActivity {
+    private static final String H5_ROOT = "http://shop.example/app/v2/h5/";
 
     @BindView(R.id.web_view)
     protected WebView webView;
 
     @BindView(R.id.smart_refresh_layout)
     protected SmartRefreshLayout smartRefreshLayout;
+    /** The page the web view last started; runInAndroid serves only the shop's own pages. */
+    private volatile String pageUrl;
 
     public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, WebActivity.class);
@@ -63,7 +67,7 @@ public class WebActivity extends CommonActivity {
                 if (url.startsWith("/")) {
                     url = url.substring(1);
                 }
-                url = "http://shop.example/app/v2/h5/" + url;
+                url = H5_ROOT + url;
 
             }
 
@@ -82,6 +86,7 @@ public class WebActivity extends CommonActivity {
         WebViewClient mWebViewClient = new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 if (url.contains("item_id=")) {
                     ShopUtils.openGoodsDetail(WebActivity.this, ShopUtils.extractMallName(url), ShopUtils.extractItemId(url));
                     return;
@@ -129,6 +134,10 @@ public class WebActivity extends CommonActivity {
 
     @JavascriptInterface
     public void runInAndroid(String param) {
+        String page = pageUrl;
+        if (page == null || !Uri.parse(H5_ROOT).getHost().equals(Uri.parse(page).getHost())) {
+            return;
+        }
         JSONObject paramJson = JSONObject.parseObject(param);
         String type = paramJson.getString("type");
         final String message = paramJson.getString("message");

@@ -21,6 +21,7 @@ import com.zalravio.youhui.api.model.TkItem;
 import com.zalravio.youhui.util.ShopUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds goods rows: a labelled title, a price with a small sign and decimals, and a rebate. When
@@ -75,7 +76,7 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The price is in hundredths, so 1999 gives ￥19.99.
-        String price = String.format("￥%.2f", (float)item.getPrice()/100);
+        String price = String.format(Locale.ROOT, "￥%.2f", (float)item.getPrice()/100);
         builder.append(price);
         builder.setSpan(new RelativeSizeSpan((float) 0.5), 0, "￥".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The span runs from the decimal point to the end, so ".99" is half size and only the
@@ -114,6 +115,8 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
                     .apply(this.imageOptions)
                     .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .into((ImageView) helper.getView(R.id.order_image));
+        } else {
+            Glide.with(this.context).clear((ImageView) helper.getView(R.id.order_image));
         }
     }
 

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.animation.AlphaInAnimation;
 import com.zalravio.R;
@@ -78,6 +79,7 @@ public class CategoryFragment extends Fragment {
 
     private boolean scrollEnabled = false;
     private View rootView;
+    private Disposable categoryRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -136,6 +138,8 @@ public class CategoryFragment extends Fragment {
             }
         });
 
+        // The reused list keeps the listener of an earlier view.
+        mCateListView.clearOnScrollListeners();
         mCateListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -200,8 +204,8 @@ public class CategoryFragment extends Fragment {
         categoryAdapter.notifyDataSetChanged();
 
 
-        // The listener is added after the tabs, and it scrolls the list only while scrollEnabled
-        // is false, which selectTab sets.
+        // The listener is added after the tabs. A tap scrolls the list; a selection made by
+        // selectTab, while scrollEnabled is true, does not.
         mTabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabView tab, int position) {
@@ -231,9 +235,10 @@ public class CategoryFragment extends Fragment {
     }
 
     private void selectTab(int position) {
-        // Sets scrollEnabled to false before marking the tab.
-        scrollEnabled = false;
+        // The list already shows the group, so marking the tab must not scroll it.
+        scrollEnabled = true;
         mTabLayout.setTabSelected(position, false);
+        scrollEnabled = false;
     }
 
     private void loadCategories() {
@@ -245,6 +250,7 @@ public class CategoryFragment extends Fragment {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        categoryRequest = d;
                         // Content stays hidden behind the loading view until the data arrives.
                         conent.setVisibility(View.GONE);
                         loadingView.setVisibility(View.VISIBLE);
@@ -259,7 +265,10 @@ public class CategoryFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The next view of this tab asks again.
+                        dataLoaded = false;
+                        ToastUtils.showShort("加载失败，请重新尝试");
+                        onComplete();
                     }
 
                     @Override
@@ -280,6 +289,11 @@ public class CategoryFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A request still running is dropped with the views and made again for the next view.
+        if (categoryRequest != null && !categoryRequest.isDisposed()) {
+            categoryRequest.dispose();
+            dataLoaded = false;
+        }
         unbinder.unbind();
     }
 

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.zalravio.R;
 import com.zalravio.youhui.adapter.CateTabLayoutAdapter;
 import com.zalravio.youhui.api.CategoryApi;
@@ -23,6 +24,7 @@ import com.zalravio.youhui.util.ApiClient;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class HotFragment extends Fragment {
 
     private View rootView;
     private Unbinder unbinder;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public static HotFragment newInstance() {
         return new HotFragment();
@@ -81,6 +84,7 @@ public class HotFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        requests.clear();
         // unbinder is null if onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();
@@ -96,6 +100,7 @@ public class HotFragment extends Fragment {
                 .subscribe(new Observer<ResponseMessage<List<ItemCategory>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
                     }
 
                     @Override
@@ -112,6 +117,7 @@ public class HotFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort("加载失败，请重新尝试");
                     }
 
                     @Override

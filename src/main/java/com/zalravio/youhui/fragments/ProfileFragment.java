@@ -34,6 +34,7 @@ import com.zalravio.youhui.util.ShopUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -82,6 +83,7 @@ public class ProfileFragment extends StatusBarFragment {
 
     private View rootView;
     private Unbinder unbinder;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class ProfileFragment extends StatusBarFragment {
                 .subscribe(new Observer<ResponseMessage<User>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
                     }
 
                     @Override
@@ -305,6 +308,7 @@ public class ProfileFragment extends StatusBarFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        requests.clear();
         // unbinder is null if the view was never created.
         if (unbinder != null) {
             unbinder.unbind();

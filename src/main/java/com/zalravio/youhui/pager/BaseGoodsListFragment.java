@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.animation.AlphaInAnimation;
@@ -52,6 +53,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -101,6 +103,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
      */
     private boolean firstLoad = true;
     private Unbinder unbinder;
+    private final CompositeDisposable requests = new CompositeDisposable();
     private View rootView;
     private View categoryHeaderView;
 
@@ -315,7 +318,8 @@ public abstract class BaseGoodsListFragment extends Fragment {
                 menuBridge.closeMenu();
                 menuBridge.getDirection();
                 menuBridge.getPosition();
-                deleteItem(adapterPosition);
+                // The swipe list counts the adapter's header rows too.
+                deleteItem(adapterPosition - adapter.getHeaderLayoutCount());
             }
         });
     }
@@ -337,6 +341,11 @@ public abstract class BaseGoodsListFragment extends Fragment {
                             items.remove(position);
                             adapter.notifyDataSetChanged();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        ToastUtils.showShort("删除失败，请重新尝试");
                     }
                 });
     }
@@ -381,7 +390,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
      * 加载目录数据
      */
     private void loadCategories(final BaseQuickAdapter baseQuickAdapter) {
-        ApiClient.getRetrofit().create(AppConfigApi.class).subCategories(categoryPath)
+        requests.add(ApiClient.getRetrofit().create(AppConfigApi.class).subCategories(categoryPath)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Consumer<ResponseMessage<List<ItemCategory>>>() {
@@ -396,7 +405,12 @@ public abstract class BaseGoodsListFragment extends Fragment {
                             addCategoryHeader(baseQuickAdapter,categories);
                         }
                     }
-                });
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        // Without categories the list has no category header.
+                    }
+                }));
     }
 
     /**
@@ -443,6 +457,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requests.add(d);
                         // The loading view is shown only by the first request. Later loads keep
                         // the list visible.
                         if (firstLoad) {
@@ -481,6 +496,8 @@ public abstract class BaseGoodsListFragment extends Fragment {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtils.a("发生错误");
+                        ToastUtils.showShort("加载失败，请重新尝试");
+                        onComplete();
                     }
 
                     @Override
@@ -515,12 +532,13 @@ public abstract class BaseGoodsListFragment extends Fragment {
     }
 
     /**
-     * Bindings are released on detach, not when the view is destroyed, because rootView outlives
-     * its view lifecycle.
+     * Bindings and running requests are released on detach, not when the view is destroyed, because
+     * rootView outlives its view lifecycle.
      */
     @Override
     public void onDetach() {
         super.onDetach();
+        requests.clear();
         if(unbinder != null){
             unbinder.unbind();
         }

@@ -1,5 +1,7 @@
 package com.zalravio.youhui.pager;
 
+import android.os.Bundle;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
@@ -8,7 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 public class CommonGoodsListFragment extends BaseGoodsListFragment {
 
     /**
-     * Both flags can be set only through newInstance and default to false.
+     * Both flags can be set only through newInstance, which also keeps them and the category in the
+     * arguments, and default to false.
      */
     private boolean sortBarEnabled = false;
     private boolean swipeMenuEnabled = false;
@@ -38,7 +41,24 @@ public class CommonGoodsListFragment extends BaseGoodsListFragment {
         fragment.setCategoryPath(destory);
         ((CommonGoodsListFragment) fragment).sortBarEnabled = showSortBar;
         ((CommonGoodsListFragment) fragment).swipeMenuEnabled = swipeMenu;
+        Bundle args = new Bundle();
+        args.putString("category", clazz);
+        args.putString("categoryPath", destory);
+        args.putBoolean("sortBar", showSortBar);
+        args.putBoolean("swipeMenu", swipeMenu);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment made again by the system through the no-argument constructor gets them back.
+        Bundle args = getArguments();
+        setCategory(args.getString("category"));
+        setCategoryPath(args.getString("categoryPath"));
+        sortBarEnabled = args.getBoolean("sortBar");
+        swipeMenuEnabled = args.getBoolean("swipeMenu");
     }
 
     @Override

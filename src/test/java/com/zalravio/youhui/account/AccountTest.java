@@ -37,6 +37,11 @@ public class AccountTest extends AppTest {
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://oauth.m.taobao.com/authorize?") && url.contains("&state=u1001&"));
 
+        // the Taobao page itself cannot report the result; the app's redirect page can
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        js(view, "{\"success\":true}");
+        assertFalse(auth.isFinishing());
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://app.example/app/v2/user/taobao-auth?code=c1&state=u1001", null);
         js(view, "{\"success\":false,\"message\":\"用户取消授权\"}");
         assertEquals("用户取消授权", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertFalse(auth.isFinishing());

@@ -32,7 +32,13 @@ public class WebActivityTest extends AppTest {
     private String open(String url) {
         web = start(WebActivity.class, new Intent().putExtra("url", url));
         view = web.findViewById(R.id.web_view);
+        shown(shadowOf(view).getLastLoadedUrl());
         return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** The web view starts showing the page, as it tells its client. */
+    private void shown(String url) {
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
     }
 
     private void js(String json) throws Exception {
@@ -99,6 +105,13 @@ public class WebActivityTest extends AppTest {
         js("{\"type\":\"other\",\"message\":\"x\"}");
         assertNull(next(web));
         assertFalse(web.isFinishing());
+        // a page of another site gets no answer
+        shown("https://m.example/p");
+        js("{\"type\":\"goodsList\",\"message\":\"零食\",\"category\":\"/美食/零食\"}");
+        js("{\"type\":\"back\"}");
+        assertNull(next(web));
+        assertFalse(web.isFinishing());
+        shown("http://shop.example/next");
         js("{\"type\":\"back\"}");
         assertTrue(web.isFinishing());
     }

@@ -54,6 +54,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The number of header rows before the items. */
+    public int getHeaderLayoutCount() {
+        return this.headerViews.size();
+    }
+
     public void removeAllHeaderView() {
         this.headerViews.clear();
         notifyDataSetChanged();

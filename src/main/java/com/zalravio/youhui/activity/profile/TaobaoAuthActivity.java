@@ -1,6 +1,7 @@
 package com.zalravio.youhui.activity.profile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -26,8 +27,12 @@ import com.zalravio.R;
 import java.util.HashMap;
 
 public class TaobaoAuthActivity extends CommonActivity {
+    private static final String REDIRECT_URI = "http://app.example/app/v2/user/taobao-auth";
+
     @BindView(R.id.web_view)
     protected WebView webView;
+    /** The page the web view last started; only the redirect page may report the result. */
+    private volatile String pageUrl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,13 +72,19 @@ public class TaobaoAuthActivity extends CommonActivity {
 
     private void doAuth() {
         String state = com.blankj.utilcode.util.CacheDiskUtils.getInstance().getString("user_id_encrypted");
-        String authUrl = "https://oauth.m.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=http://app.example/app/v2/user/taobao-auth&state="+state+"&view=web";
+        String authUrl = "https://oauth.m.taobao.com/authorize?response_type=code&client_id=YOUR_CLIENT_ID&redirect_uri=" + REDIRECT_URI + "&state="+state+"&view=web";
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "android");
 
-        WebViewClient webViewClient = new WebViewClient();
+        WebViewClient webViewClient = new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+        };
         WebChromeClient webChromeClient = new WebChromeClient();
 
         HashMap<String, String> exParams = new HashMap<>();
@@ -92,6 +103,10 @@ public class TaobaoAuthActivity extends CommonActivity {
 
     @JavascriptInterface
     public void runInAndroid(String jsonMsg) {
+        String page = pageUrl;
+        if (page == null || !page.startsWith(REDIRECT_URI)) {
+            return;
+        }
         JSONObject jsonObj = JSONObject.parseObject(jsonMsg);
         boolean success = jsonObj.getBooleanValue("success");
         String message = jsonObj.getString("message");

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -30,6 +31,7 @@ import com.zalravio.youhui.util.ApiClient;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class LogListFragment extends Fragment {
     private String pageId = null;
     private List<UserLog> logs = new ArrayList<>();
     private Unbinder unbinder;
+    private final CompositeDisposable requests = new CompositeDisposable();
     private LogListAdapter adapter;
 
     @BindView(R.id.list_view)
@@ -56,7 +59,19 @@ public class LogListFragment extends Fragment {
         LogListFragment fragment = new LogListFragment();
         fragment.title = title;
         fragment.status = status;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("status", status);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment made again by the system through the no-argument constructor gets both back.
+        title = getArguments().getString("title");
+        status = getArguments().getString("status");
     }
 
     @Override
@@ -125,7 +140,7 @@ public class LogListFragment extends Fragment {
                 .subscribe(new Observer<ResponseMessage<Page<UserLog>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
@@ -144,6 +159,10 @@ public class LogListFragment extends Fragment {
                         List<UserLog> logList = page.getContents();
                         if (logList == null || logList.size() == 0) {
                             smartRefreshLayout.f(true);
+                            if (position == null) {
+                                logs.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             onComplete();
                             return;
                         }
@@ -163,6 +182,7 @@ public class LogListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort("加载失败，请重新尝试");
                         onComplete();
                     }
 
@@ -185,6 +205,7 @@ public class LogListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        requests.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }

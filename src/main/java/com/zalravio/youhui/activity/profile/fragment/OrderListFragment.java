@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
@@ -30,6 +31,7 @@ import com.zalravio.youhui.util.ApiClient;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class OrderListFragment extends Fragment {
     private String pageId = null;
     private List<TkOrder> orders = new ArrayList<>();
     private Unbinder unbinder;
+    private final CompositeDisposable requests = new CompositeDisposable();
     private OrderListAdapter adapter;
 
     @BindView(R.id.order_list_view)
@@ -56,7 +59,19 @@ public class OrderListFragment extends Fragment {
         OrderListFragment fragment = new OrderListFragment();
         fragment.title = title;
         fragment.status = status;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("status", status);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment made again by the system through the no-argument constructor gets both back.
+        title = getArguments().getString("title");
+        status = getArguments().getString("status");
     }
 
     @Override
@@ -128,7 +143,7 @@ public class OrderListFragment extends Fragment {
                 .subscribe(new Observer<ResponseMessage<Page<TkOrder>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
@@ -147,6 +162,10 @@ public class OrderListFragment extends Fragment {
                         List<TkOrder> orderList = page.getContents();
                         if (orderList == null || orderList.size() == 0) {
                             smartRefreshLayout.f(true);
+                            if (position == null) {
+                                orders.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             onComplete();
                             return;
                         }
@@ -166,6 +185,7 @@ public class OrderListFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort("加载失败，请重新尝试");
                         onComplete();
                     }
 
@@ -188,6 +208,7 @@ public class OrderListFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        requests.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -35,10 +35,11 @@ public class OrderListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.order_create_time, DateFormat.format("yyyy/MM/dd HH:mm", order.getCreateTime()));
 
         String imageUrl = order.getItemImage();
-        // Only a non-empty URL starts a load; with a null or empty URL the image view is left as
-        // it is.
+        // Only a non-empty URL starts a load; a null or empty URL clears what a recycled row showed.
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(context).load(imageUrl).into((ImageView) helper.getView(R.id.order_image));
+        } else {
+            Glide.with(context).clear((ImageView) helper.getView(R.id.order_image));
         }
     }
 }
