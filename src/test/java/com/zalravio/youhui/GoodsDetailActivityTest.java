@@ -120,6 +120,38 @@ public class GoodsDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void itemWithoutDescriptionImagesShowsHeaderOnly() {
+        GoodsDetailActivity a = open("pdd", 1022);
+        assertEquals("pd桌面收纳盒 抽屉式", text(header(a), R.id.item_title));
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.goods_detail_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedRequestsTellTheUserAndChangeNothing() {
+        login("u1001");
+        GoodsDetailActivity a = open("tb", 1009);
+        TextView fav = a.findViewById(R.id.fav_text);
+        String before = fav.getText().toString();
+        server.down = true;
+        a.findViewById(R.id.fav_layout).performClick();
+        waitFor(() -> inDialog("加载失败，请重新尝试") != null);
+        a.findViewById(R.id.get_coupon).performClick();
+        waitFor(() -> inDialog("加载失败，请重新尝试") != null);
+        a.findViewById(R.id.share_layout).performClick();
+        waitFor(() -> "获取分享信息失败".equals(toast()));
+        assertNull(inDialog("正在分享"));
+
+        // a reply without data, as for a user the server does not know
+        server.down = false;
+        login("u9999");
+        a.findViewById(R.id.fav_layout).performClick();
+        awaitReply();
+        waitFor(() -> true);
+        assertEquals(before, fav.getText().toString());
+        assertNull(next(a));
+    }
+
+    @Test
     public void buyLoggedOutOffersLogin() {
         GoodsDetailActivity a = open("tb", 1001);
         a.findViewById(R.id.get_coupon).performClick();

@@ -18,11 +18,18 @@ import com.zalravio.youhui.activity.GoodsListActivity;
 import com.zalravio.youhui.activity.MainActivity;
 import com.zalravio.youhui.activity.WebActivity;
 import com.zalravio.youhui.api.UserApi;
+import com.zalravio.youhui.fragments.MiscScreensTest;
+import com.zalravio.youhui.pager.CommonGoodsListFragment;
 import com.zalravio.youhui.util.ApiClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class GoodsListTest extends AppTest {
     @Test
@@ -129,8 +136,64 @@ public class GoodsListTest extends AppTest {
         RecyclerView list = activity.findViewById(R.id.item_list_view);
         waitFor(() -> shows(list, "保温杯"));
         ViewGroup menu = list.getChildAt(0).findViewById(R.id.swipe_right);
+        server.down = true;
+        menu.getChildAt(0).performClick();
+        waitFor(() -> "删除失败，请重新尝试".equals(toast()));
+        assertTrue(shows(list, "保温杯"));
+        server.down = false;
         menu.getChildAt(0).performClick();
         waitFor(() -> !shows(list, "保温杯"));
+    }
+
+    @Test
+    public void swipeDeleteBelowCategoryHeaderDeletesThatRow() {
+        login("u1003");
+        MiscScreensTest.Host host = Robolectric.buildActivity(MiscScreensTest.Host.class).setup().get();
+        Fragment fragment = CommonGoodsListFragment.newInstance("数码", "/数码家电", false, true);
+        fragment.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = host.findViewById(R.id.item_list_view);
+        waitFor(() -> list.getChildCount() > 2 && find(list.getChildAt(0), RecyclerView.class) != null);
+        String first = ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getText().toString();
+        String second = ((TextView) list.getChildAt(2).findViewById(R.id.item_title)).getText().toString();
+        ((ViewGroup) list.getChildAt(1).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        waitFor(() -> !shows(list, first));
+        assertTrue(shows(list, second));
+    }
+
+    @Test
+    public void listMadeAgainBySystemKeepsItsCategoryAndSortBar() {
+        ActivityController<MiscScreensTest.Host> controller = Robolectric.buildActivity(MiscScreensTest.Host.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CommonGoodsListFragment.newInstance("母婴", "/母婴", true), "goods").commitNow();
+        controller.recreate();
+        MiscScreensTest.Host activity = controller.get();
+        activity.getSupportFragmentManager().findFragmentByTag("goods").setUserVisibleHint(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tool_sort_bar).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.item_list_view);
+        waitFor(() -> shows(list, "纸尿裤", "拉拉裤", "湿巾") && !shows(list, "连衣裙"));
+    }
+
+    @Test
+    public void pricesKeepTheirPointInEveryLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            RecyclerView list = list("母婴", "/母婴").findViewById(R.id.item_list_view);
+            waitFor(() -> shows(list, "纸尿裤"));
+            assertEquals("￥139.00", ((TextView) list.getChildAt(0).findViewById(R.id.price)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void failedPageLoadEndsLoading() {
+        server.down = true;
+        GoodsListActivity activity = list("母婴", "/母婴");
+        waitFor(() -> activity.findViewById(R.id.list_content_wrap).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        assertEquals("加载失败，请重新尝试", toast());
     }
 
     @Test

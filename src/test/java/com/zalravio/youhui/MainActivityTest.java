@@ -156,6 +156,16 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void clipboardLookupFailingShowsNothing() {
+        server.down = true;
+        copy("连衣裙");
+        start(MainActivity.class, null);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(appDialogs().isEmpty());
+    }
+
+    @Test
     public void appMessagesAreHandledOnceEachInTurn() {
         login("u1001");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

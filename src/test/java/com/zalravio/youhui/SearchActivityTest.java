@@ -15,7 +15,6 @@ import com.zalravio.youhui.activity.WebActivity;
 import com.zalravio.youhui.entity.SearchWordsHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,8 +122,7 @@ public class SearchActivityTest extends AppTest {
         tap(R.id.delete_his_btn);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.search_his_keyword)).getChildCount());
         assertTrue(SearchWordsHelper.getWords().isEmpty());
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals("历史记录已删除", toast.getText().toString());
+        assertEquals("历史记录已删除", toast());
     }
 
     @Test
@@ -184,6 +182,17 @@ public class SearchActivityTest extends AppTest {
         tap(R.id.search_text);
         assertEquals(View.VISIBLE, keywords.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.list_content_wrap).getVisibility());
+    }
+
+    @Test
+    public void failedSearchEndsLoading() {
+        open(null);
+        server.down = true;
+        imeSearch("连衣裙");
+        waitTitles("暂无数据");
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+        tap(R.id.search_text);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_sg).getVisibility());
     }
 
     @Test

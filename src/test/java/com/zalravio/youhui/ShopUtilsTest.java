@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.widget.TextView;
 
 import com.zalravio.youhui.activity.GoodsDetailActivity;
 import com.zalravio.youhui.activity.WebActivity;
@@ -13,7 +12,6 @@ import com.zalravio.youhui.util.ShopUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -33,12 +31,6 @@ public class ShopUtilsTest extends AppTest {
     private Intent openProduct(String url) {
         ShopUtils.openProductUrl(activity, url);
         return next(activity);
-    }
-
-    /** The text of the latest toast (utilcode's ToastUtils shows it in its own view). */
-    private static String toast() {
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        return message.getText().toString();
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.zalravio.youhui.activity.MainActivity;
 import com.zalravio.youhui.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -50,10 +52,22 @@ public class StartUpTest extends AppTest {
     }
 
     @Test
-    public void skipOpensMainAtOnce() {
+    public void skipOpensMainAtOnceAndOnlyOnce() {
         CacheDiskUtils.getInstance().put("cash_splash", SPLASH);
-        SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        SplashActivity splash = controller.get();
         splash.findViewById(R.id.jump_btn).performClick();
         assertOpensMain(splash);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(next(splash));
+    }
+
+    @Test
+    public void serverDownStillOpensMainAndKeepsNoConfig() throws InterruptedException {
+        server.down = true;
+        assertOpensMain(start(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        Thread.sleep(500);
+        assertNull(CacheDiskUtils.getInstance().getString("pop_activities", null));
     }
 }

@@ -57,12 +57,38 @@ public class TabsTest extends AppTest {
         MainActivity main = tab(R.id.navigation_cate);
         RecyclerView grid = main.findViewById(R.id.cate_list_view);
         waitFor(() -> grid.getChildCount() > 0);
+        String[] rest = new String[1];
+        grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView list, int state) {
+                if (rest[0] == null && state == RecyclerView.SCROLL_STATE_IDLE) {
+                    rest[0] = place(list);
+                }
+            }
+        });
         grid.smoothScrollBy(0, 250);
         settle();
         assertTrue(tabs(main).getChildAt(1).isSelected());
+        // the tab follows the list, which stays where the scroll left it
+        assertEquals(rest[0], place(grid));
         grid.smoothScrollToPosition(15);
         settle();
         assertTrue(tabs(main).getChildAt(5).isSelected());
+    }
+
+    @Test
+    public void categoryTabFailingShowsItsContentAndAsksAgainWhenBack() {
+        server.down = true;
+        MainActivity main = tab(R.id.navigation_cate);
+        waitFor(() -> main.findViewById(R.id.conent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.loading_view).getVisibility());
+        assertEquals("加载失败，请重新尝试", toast());
+        server.down = false;
+        BottomNavigationView bar = main.findViewById(R.id.nav_bar);
+        bar.setSelectedItemId(R.id.navigation_profile);
+        waitFor(() -> true);
+        bar.setSelectedItemId(R.id.navigation_cate);
+        waitFor(() -> tabs(main).getChildCount() == 6);
     }
 
     @Test
@@ -89,6 +115,11 @@ public class TabsTest extends AppTest {
 
     private static ViewGroup tabs(MainActivity main) {
         return (ViewGroup) ((ViewGroup) main.findViewById(R.id.cate_tab_layout)).getChildAt(0);
+    }
+
+    /** The first row on screen and its top. */
+    private static String place(RecyclerView list) {
+        return list.getChildAdapterPosition(list.getChildAt(0)) + ":" + list.getChildAt(0).getTop();
     }
 
     private static void settle() {

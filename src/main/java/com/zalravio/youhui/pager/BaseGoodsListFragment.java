@@ -318,8 +318,11 @@ public abstract class BaseGoodsListFragment extends Fragment {
                 menuBridge.closeMenu();
                 menuBridge.getDirection();
                 menuBridge.getPosition();
-                // The swipe list counts the adapter's header rows too.
-                deleteItem(adapterPosition - adapter.getHeaderLayoutCount());
+                // The swipe list counts the adapter's header rows too, which hold no item.
+                int position = adapterPosition - adapter.getHeaderLayoutCount();
+                if (position >= 0) {
+                    deleteItem(position);
+                }
             }
         });
     }

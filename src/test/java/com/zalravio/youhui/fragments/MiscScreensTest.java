@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,10 @@ import com.zalravio.R;
 import com.zalravio.youhui.AppTest;
 import com.zalravio.youhui.activity.NetworkErrorActivity;
 import com.zalravio.youhui.activity.profile.TiXianActivity;
+import com.zalravio.youhui.activity.profile.fragment.LogListFragment;
+import com.zalravio.youhui.activity.profile.fragment.OrderListFragment;
+import com.zalravio.youhui.pager.BaseGoodsListFragment;
+import com.zalravio.youhui.pager.CommonGoodsListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +52,27 @@ public class MiscScreensTest extends AppTest {
         screen.findViewById(R.id.check_net_btn).performClick();
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A screen's fragment that goes before its reply drops the reply; the category tab asks again when back. */
+    @Test
+    public void fragmentsGoneBeforeTheirReplyDropIt() throws InterruptedException {
+        login("u1001");
+        CategoryFragment category = new CategoryFragment();
+        BaseGoodsListFragment goods = CommonGoodsListFragment.newInstance("母婴", "/母婴", true);
+        goods.setUserVisibleHint(true);
+        Fragment[] fragments = {OrderListFragment.newInstance("全部", "all"), LogListFragment.newInstance("资金明细", "all"),
+                new ProfileFragment(), HotFragment.newInstance(), category, goods};
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        for (Fragment fragment : fragments) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            awaitReply();
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, category).commitNow();
+        waitFor(() -> ((ViewGroup) ((ViewGroup) host.findViewById(R.id.cate_tab_layout)).getChildAt(0)).getChildCount() == 6);
     }
 
     @Test

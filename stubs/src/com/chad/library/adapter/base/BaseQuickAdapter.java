@@ -134,9 +134,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == HEADER_VIEW) {
-            placeInto((ViewGroup) holder.itemView, this.headerViews.get(position));
+            placeInto((ViewGroup) holder.convertView, this.headerViews.get(position));
         } else if (viewType == EMPTY_VIEW) {
-            placeInto((ViewGroup) holder.itemView, this.emptyView);
+            placeInto((ViewGroup) holder.convertView, this.emptyView);
         } else {
             convert(holder, this.data.get(position - this.headerViews.size()));
         }

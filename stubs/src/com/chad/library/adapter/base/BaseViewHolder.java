@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
+    /** The row's own view; a swipe list puts it into a wrapper that becomes itemView. */
+    final View convertView;
 
     public BaseViewHolder(View view) {
         super(view);
+        this.convertView = view;
     }
 
     @SuppressWarnings("unchecked")

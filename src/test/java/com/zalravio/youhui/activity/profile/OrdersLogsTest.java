@@ -10,8 +10,12 @@ import android.widget.TextView;
 
 import com.zalravio.R;
 import com.zalravio.youhui.AppTest;
+import com.zalravio.youhui.activity.profile.fragment.LogListFragment;
+import com.zalravio.youhui.fragments.MiscScreensTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +48,20 @@ public class OrdersLogsTest extends AppTest {
     private static RecyclerView page(FragmentActivity screen, int i) {
         String tag = "android:switcher:" + R.id.view_pager + ":" + i;
         return screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.order_list_view);
+    }
+
+    @Test
+    public void listsMadeAgainBySystemKeepTheirStatus() {
+        login("u1001");
+        ActivityController<OrderListActivity> orders = Robolectric.buildActivity(OrderListActivity.class).setup();
+        orders.recreate();
+        waitFor(() -> rows(page(orders.get(), 1), R.id.rebate_fee).equals(Arrays.asList("4.50元", "7.00元")));
+
+        ActivityController<MiscScreensTest.Host> host = Robolectric.buildActivity(MiscScreensTest.Host.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LogListFragment.newInstance("资金明细", "all"), "log").commitNow();
+        host.recreate();
+        assertEquals("资金明细", ((LogListFragment) host.get().getSupportFragmentManager().findFragmentByTag("log")).getTitle());
     }
 
     @Test
