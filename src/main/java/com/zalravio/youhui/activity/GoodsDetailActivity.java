@@ -833,8 +833,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                        // The body is read here, off the main thread, which handles the reply.
-                        emitter.onNext(response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build());
+                        emitter.onNext(buffered(response));
                     }
                 });
 
@@ -924,8 +923,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                        // The body is read here, off the main thread, which handles the reply.
-                        emitter.onNext(response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build());
+                        emitter.onNext(buffered(response));
                     }
                 });
             }
@@ -1009,8 +1007,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                        // The body is read here, off the main thread, which handles the reply.
-                        emitter.onNext(response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build());
+                        emitter.onNext(buffered(response));
                     }
                 });
             }
@@ -1069,6 +1066,13 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * A copy of the reply with its body already read, here off the main thread, which handles it.
+     */
+    private static Response buffered(Response response) throws IOException {
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
     }
 
     private String normalizeImageUrl(String imageUrl) {
