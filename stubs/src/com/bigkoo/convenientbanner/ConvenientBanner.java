@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bigkoo.convenientbanner.holder.a;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private final LinearLayout indicatorLayout;
     private final List<T> data = new ArrayList<>();
     private int[] indicatorDrawables;
-    private a<T> creator;
-    private b onItemClickListener;
+    private CBViewHolderCreator<T> creator;
+    private OnItemClickListener onItemClickListener;
     private boolean canLoop = true;
     private long turningTime;
 
@@ -74,7 +74,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** Indicator dots: the first drawable for the other pages, the second for the current one. */
-    public ConvenientBanner<T> a(int[] indicatorDrawables) {
+    public ConvenientBanner<T> setPageIndicator(int[] indicatorDrawables) {
         this.indicatorDrawables = indicatorDrawables;
         this.indicatorLayout.removeAllViews();
         for (int i = 0; i < this.data.size(); i++) {
@@ -86,35 +86,35 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return this;
     }
 
-    public void a(PageIndicatorAlign align) {
+    public void setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) this.indicatorLayout.getLayoutParams();
         params.addRule(align.rule);
         this.indicatorLayout.setLayoutParams(params);
     }
 
     /** Starts turning to the next page every turningTime ms. */
-    public void a(long turningTime) {
+    public void startTurning(long turningTime) {
         this.turningTime = turningTime;
         removeCallbacks(this.turningTask);
         postDelayed(this.turningTask, turningTime);
     }
 
     /** Whether turning goes on from the last page to the first. */
-    public void a(boolean canLoop) {
+    public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
     }
 
-    public void a(a<T> creator, List<T> data) {
+    public void setPages(CBViewHolderCreator<T> creator, List<T> data) {
         this.creator = creator;
         this.data.clear();
         this.data.addAll(data);
         this.viewPager.setAdapter(new BannerAdapter());
         if (this.indicatorDrawables != null) {
-            a(this.indicatorDrawables);
+            setPageIndicator(this.indicatorDrawables);
         }
     }
 
-    public void a(b onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
@@ -139,14 +139,14 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View view = LayoutInflater.from(getContext()).inflate(creator.a(), container, false);
-            Holder<T> holder = creator.a(view);
+            View view = LayoutInflater.from(getContext()).inflate(creator.getLayoutId(), container, false);
+            Holder<T> holder = creator.createHolder(view);
             holder.updateUI(data.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.a(position);
+                        onItemClickListener.onItemClick(position);
                     }
                 }
             });

@@ -14,14 +14,14 @@ import q.rorbin.verticaltablayout.widget.TabView;
 
 /**
  * A scrolling vertical column of tabs. The first tab added starts selected. A tap on a tab, or
- * setTabSelected, selects it and tells the listeners: a(..) for a newly selected tab, b(..) for
- * the tab that was already selected.
+ * setTabSelected, selects it and tells the listeners: onTabSelected for a newly selected tab,
+ * onTabReselected for the tab that was already selected.
  */
 public class VerticalTabLayout extends ScrollView {
     public interface OnTabSelectedListener {
-        void a(TabView tab, int position);
+        void onTabSelected(TabView tab, int position);
 
-        void b(TabView tab, int position);
+        void onTabReselected(TabView tab, int position);
     }
 
     private final LinearLayout tabContainer;
@@ -73,9 +73,9 @@ public class VerticalTabLayout extends ScrollView {
         }
         for (OnTabSelectedListener listener : this.listeners) {
             if (reselected) {
-                listener.b(tab, position);
+                listener.onTabReselected(tab, position);
             } else {
-                listener.a(tab, position);
+                listener.onTabSelected(tab, position);
             }
         }
     }

@@ -7,22 +7,24 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Wraps one scrolling child (its first child). A pull down past the threshold while the child is at
  * its top calls the refresh listener; a pull up past it while the child is at its end calls the
  * load-more listener, unless load more is off or no more data is flagged. While a refresh or a load
- * is running, no pull fires; b() and c() end them. A successful finish of a running refresh (b(), c(true))
- * clears the no-more-data flag, as the library's finishRefresh does. No header, footer or animation is drawn.
+ * is running, no pull fires; finishRefresh and finishLoadMore end them. A successful finish of a
+ * running refresh clears the no-more-data flag, as the library's finishRefresh does. No header,
+ * footer or animation is drawn.
  */
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int threshold;
-    private d refreshListener;
-    private e loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnRefreshLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
     private boolean noMoreData = false;
     private boolean refreshing = false;
@@ -36,47 +38,45 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        this.threshold = com.scwang.smartrefresh.layout.c.b.a(60);
+        this.threshold = DensityUtil.dp2px(60);
     }
 
-    /** Sets the refresh listener (OnRefreshListener). */
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.refreshListener = listener;
     }
 
-    /** Sets one listener for both refresh and load more (OnRefreshLoadMoreListener). */
-    public void a(e listener) {
+    /** Sets one listener for both refresh and load more. */
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.refreshListener = listener;
         this.loadMoreListener = listener;
     }
 
     /** Finish refresh, successfully. */
     @Override
-    public void b() {
-        c(true);
+    public void finishRefresh() {
+        finishRefresh(true);
     }
 
     /** Finish refresh; the success of a running refresh clears the no-more-data flag. */
     @Override
-    public void c(boolean success) {
+    public void finishRefresh(boolean success) {
         if (success && this.refreshing) {
             this.noMoreData = false;
         }
         this.refreshing = false;
     }
 
-    /** Finish load more. */
-    public void c() {
+    public void finishLoadMore() {
         this.loading = false;
     }
 
     /** Turns pull-up load more on or off (on at start). */
-    public void b(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         this.enableLoadMore = enabled;
     }
 
     /** Flags that there is no more data, which stops load more while set. */
-    public void f(boolean noMoreData) {
+    public void setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
     }
 
@@ -111,10 +111,10 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             float dy = event.getY() - this.downY;
             if (dy >= this.threshold && canRefresh()) {
                 this.refreshing = true;
-                this.refreshListener.b(this);
+                this.refreshListener.onRefresh(this);
             } else if (-dy >= this.threshold && canLoadMore()) {
                 this.loading = true;
-                this.loadMoreListener.a(this);
+                this.loadMoreListener.onLoadMore(this);
             }
         }
         return true;

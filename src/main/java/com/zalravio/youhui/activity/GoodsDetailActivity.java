@@ -42,8 +42,8 @@ import com.kongzue.dialog.v3.ShareDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -148,13 +148,13 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void setupRefreshLayout() {
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Nothing has loaded yet, so there is nothing to reload. Otherwise reload the same
                 // id with the same mallName the screen was opened with.
                 if (item == null) {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 } else {
                     loadItem(mallName, item.getItemId());
                 }
@@ -221,7 +221,7 @@ public class GoodsDetailActivity extends BaseActivity {
                         if (loadingDialog != null) {
                             loadingDialog.doDismiss();
                         }
-                        smartRefreshLayout.b();
+                        smartRefreshLayout.finishRefresh();
                     }
                 });
     }
@@ -260,19 +260,19 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     private void setupBanner(ConvenientBanner banner, TkItem item) {
-        banner.a(new int[]{R.drawable.circle_bg_gray, R.drawable.circle_bg_yellow}).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        banner.setPageIndicator(new int[]{R.drawable.circle_bg_gray, R.drawable.circle_bg_yellow}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         // Applied only when there are at least two images.
         if (item.getItemImages().size() > 1) {
-            banner.a(3000);
+            banner.startTurning(3000);
         }
-        banner.a(new com.bigkoo.convenientbanner.holder.a() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Holder a(View itemView) {
+            public Holder createHolder(View itemView) {
                 return new BannerViewHolder(GoodsDetailActivity.this, itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.banner_layout;
             }
         }, item.getItemImages());

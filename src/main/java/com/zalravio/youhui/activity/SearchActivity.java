@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalravio.R;
 import com.zalravio.youhui.activity.base.BaseActivity;
 import com.zalravio.youhui.adapter.GoodsItemListAdapter;
@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity {
                             contentWrap.setVisibility(View.GONE);
                             loadingView.setVisibility(View.VISIBLE);
                         }
-                        smartRefreshLayout.b(true);
+                        smartRefreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
@@ -307,8 +307,8 @@ public class SearchActivity extends BaseActivity {
                     public void onComplete() {
                         contentWrap.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
-                        smartRefreshLayout.c();
-                        smartRefreshLayout.b();
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
                         loading = false;
                     }
                 });
@@ -332,7 +332,7 @@ public class SearchActivity extends BaseActivity {
         nextPageId = page.getPageId();
 
         if (!page.isMore()) {
-            smartRefreshLayout.b(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         return true;
     }
@@ -358,16 +358,16 @@ public class SearchActivity extends BaseActivity {
 
     private void initRefresh() {
 
-        smartRefreshLayout.a(new e() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 search(searchText.getText().toString(), nextPageId);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
-                refreshLayout.c(false);
-                refreshLayout.b();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.LogUtils;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zalravio.R;
 import com.zalravio.youhui.activity.profile.CommonActivity;
 import com.zalravio.youhui.activity.profile.LoginActivity;
@@ -123,11 +123,11 @@ public class WebActivity extends CommonActivity {
             }
         });
 
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        smartRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 webView.reload();
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -208,7 +208,7 @@ public class CategoryFragment extends Fragment {
         // selectTab, while scrollEnabled is true, does not.
         mTabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabView tab, int position) {
+            public void onTabSelected(TabView tab, int position) {
                 if (!scrollEnabled) {
                     // Snaps the header to the top of the list instead of scrolling it only just
                     // into view.
@@ -219,7 +219,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void b(TabView tab, int position) {
+            public void onTabReselected(TabView tab, int position) {
 
             }
         });

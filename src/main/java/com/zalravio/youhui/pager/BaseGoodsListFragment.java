@@ -28,8 +28,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.animation.AlphaInAnimation;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.zalravio.R;
 import com.zalravio.youhui.activity.GoodsDetailActivity;
 import com.zalravio.youhui.activity.GoodsListActivity;
@@ -306,7 +306,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
                 deleteItem.setText("删除");
                 deleteItem.setTextColor(getResources().getColor(R.color.white));
                 deleteItem.setBackground(R.drawable.bg_yellow);
-                deleteItem.setWidth(b.a(80.0F));
+                deleteItem.setWidth(DensityUtil.dp2px(80.0F));
                 deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 rightMenu.addMenuItem(deleteItem);
             }
@@ -369,14 +369,14 @@ public abstract class BaseGoodsListFragment extends Fragment {
      */
     protected void initRefresh() {
         // The first callback continues from lastPageId. The second reloads from the first page.
-        mSmartRefreshLayout.a(new e() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadPage(lastPageId);
             }
 
             @Override
-            public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadPage(null);
             }
         });
@@ -477,7 +477,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
                             // dropped and load more is on again. Otherwise the page is appended.
                             if (TextUtils.isEmpty(pageId)) {
                                 items.clear();
-                                mSmartRefreshLayout.b(true);
+                                mSmartRefreshLayout.setEnableLoadMore(true);
                             }
                             Page<TkItem> itemList = responseMessage.getData();
                             List<TkItem> goods = itemList.getContents();
@@ -487,7 +487,7 @@ public abstract class BaseGoodsListFragment extends Fragment {
                             // When the server reports no further page, the refresh layout is
                             // called with false.
                             if(!itemList.isMore()){
-                                mSmartRefreshLayout.b(false);
+                                mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                             // Only a code-0 response reaches this call. It hides the loading view
                             // and ends the refresh layout's pending states.
@@ -512,8 +512,8 @@ public abstract class BaseGoodsListFragment extends Fragment {
                         if(listContentWrap.getVisibility() == View.GONE){
                             listContentWrap.setVisibility(View.VISIBLE);
                         }
-                        mSmartRefreshLayout.b();
-                        mSmartRefreshLayout.c();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.b;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -62,13 +62,13 @@ public class IndexFragment extends BaseGoodsListFragment {
             return;
         }
         ConvenientBanner convenientBanner = new ConvenientBanner<String>(getActivity());
-        convenientBanner.a(new int[]{R.drawable.circle_bg_gray, R.drawable.circle_bg_yellow}).
-                a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-        // With a single image the a(3000L) call is skipped.
+        convenientBanner.setPageIndicator(new int[]{R.drawable.circle_bg_gray, R.drawable.circle_bg_yellow}).
+                setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        // With a single image the banner does not turn.
         if (imagesList.size() > 1) {
-            convenientBanner.a(3000L);
+            convenientBanner.startTurning(3000L);
         }
-        convenientBanner.a(true);
+        convenientBanner.setCanLoop(true);
 
         // 获得屏幕尺寸
         Point point = new Point();
@@ -79,23 +79,23 @@ public class IndexFragment extends BaseGoodsListFragment {
         baseQuickAdapter.addHeaderView(convenientBanner);
 
 
-        convenientBanner.a(new com.bigkoo.convenientbanner.holder.a() {
+        convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Holder a(View view) {
+            public Holder createHolder(View view) {
                 return new BannerViewHolder(getActivity(), view);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.banner_layout;
             }
         }, imagesList);
-        convenientBanner.a(new b() {
+        convenientBanner.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int i) {
-                // i indexes banners directly. imagesList holds one image per banner in the same
+            public void onItemClick(int position) {
+                // position indexes banners directly. imagesList holds one image per banner in the same
                 // order.
-                AppConfig.Banner banner = banners.get(i);
+                AppConfig.Banner banner = banners.get(position);
                 String url = banner.getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     // http links open as a web page. Any other value is treated as a goods list

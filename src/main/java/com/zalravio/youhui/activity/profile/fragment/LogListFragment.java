@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalravio.R;
 import com.zalravio.youhui.activity.profile.LogDetailActivity;
 import com.zalravio.youhui.activity.profile.fragment.adapter.LogListAdapter;
@@ -86,16 +86,16 @@ public class LogListFragment extends Fragment {
     }
 
     private void initRefresh() {
-        this.smartRefreshLayout.a(new e() {
+        this.smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(status, pageId);
             }
 
             // reload from the first page
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(status, null);
             }
         });
@@ -158,7 +158,7 @@ public class LogListFragment extends Fragment {
 
                         List<UserLog> logList = page.getContents();
                         if (logList == null || logList.size() == 0) {
-                            smartRefreshLayout.f(true);
+                            smartRefreshLayout.setNoMoreData(true);
                             if (position == null) {
                                 logs.clear();
                                 adapter.notifyDataSetChanged();
@@ -196,8 +196,8 @@ public class LogListFragment extends Fragment {
                             smartRefreshLayout.setVisibility(View.VISIBLE);
                         }
 
-                        smartRefreshLayout.c();
-                        smartRefreshLayout.b();
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
                     }
                 });
     }

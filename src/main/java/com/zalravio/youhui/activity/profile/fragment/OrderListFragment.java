@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zalravio.R;
 import com.zalravio.youhui.activity.profile.OrderDetailActivity;
 import com.zalravio.youhui.activity.profile.fragment.adapter.OrderListAdapter;
@@ -86,16 +86,16 @@ public class OrderListFragment extends Fragment {
     }
 
     private void initRefresh() {
-        this.smartRefreshLayout.a(new e() {
+        this.smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load the next page
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(status, pageId);
             }
 
             // reload from the first page
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(status, null);
             }
         });
@@ -161,7 +161,7 @@ public class OrderListFragment extends Fragment {
 
                         List<TkOrder> orderList = page.getContents();
                         if (orderList == null || orderList.size() == 0) {
-                            smartRefreshLayout.f(true);
+                            smartRefreshLayout.setNoMoreData(true);
                             if (position == null) {
                                 orders.clear();
                                 adapter.notifyDataSetChanged();
@@ -199,8 +199,8 @@ public class OrderListFragment extends Fragment {
                             smartRefreshLayout.setVisibility(View.VISIBLE);
                         }
 
-                        smartRefreshLayout.c();
-                        smartRefreshLayout.b();
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
                     }
                 });
     }

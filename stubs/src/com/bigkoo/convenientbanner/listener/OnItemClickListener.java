@@ -1,7 +1,7 @@
 // Stand-in for ConvenientBanner's page click listener (com.bigkoo.convenientbanner): a small working replacement, not the real library.
-package com.bigkoo.convenientbanner.b;
+package com.bigkoo.convenientbanner.listener;
 
-public interface b {
+public interface OnItemClickListener {
     /** A tap on a page, with the page's index in the data list. */
-    void a(int position);
+    void onItemClick(int position);
 }

@@ -1,9 +1,9 @@
 // Stand-in for SmartRefreshLayout's OnRefreshListener (com.scwang.smartrefresh): a small working replacement, not the real library.
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public interface d {
+public interface OnRefreshListener {
     /** A pull down at the content's top went past the threshold. */
-    void b(j refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 }
