@@ -55,7 +55,7 @@ public class Application extends android.app.Application {
         return daoSession;
     }
 
-    public static IWXAPI b() {
+    public static IWXAPI getWxApi() {
         return wxapi;
     }
 }

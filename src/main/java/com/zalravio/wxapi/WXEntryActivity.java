@@ -28,14 +28,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Application.b().handleIntent(getIntent(), this);
+        Application.getWxApi().handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        Application.b().handleIntent(intent, this);
+        Application.getWxApi().handleIntent(intent, this);
     }
 
     @Override

@@ -694,7 +694,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     ToastUtils.showLong("分享数据错误");
                     return;
                 }
-                IWXAPI wxapi = Application.b();
+                IWXAPI wxapi = Application.getWxApi();
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareUrl;
                 WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -23,7 +23,7 @@ public class LoginActivity extends CommonActivity {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "youhui_login";
-                Application.b().sendReq(req);
+                Application.getWxApi().sendReq(req);
             }
         });
     }
