@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalravio.R;
@@ -38,7 +39,7 @@ public class CategoryIconListAdapter extends BaseQuickAdapter {
         Glide.with(this.context).load(category.getImage())
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .override(Integer.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL)
                 .placeholder(R.drawable.white)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into((ImageView) helper.getView(R.id.cate_image));

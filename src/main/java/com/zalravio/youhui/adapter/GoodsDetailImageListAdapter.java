@@ -39,7 +39,7 @@ public class GoodsDetailImageListAdapter extends BaseQuickAdapter {
         Glide.with(this.context)
                 .load(image)
                 .placeholder(R.drawable.white)
-                .override(Integer.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new RequestListener<Drawable>() {
             @Override
