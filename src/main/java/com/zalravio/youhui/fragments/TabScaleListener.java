@@ -16,7 +16,7 @@ class TabScaleListener implements TabLayout.OnTabSelectedListener {
         ObjectAnimator bigX = ObjectAnimator.ofFloat(view, "scaleX", 1.2f);
         ObjectAnimator bigY = ObjectAnimator.ofFloat(view, "scaleY", 1.2f);
         bigX.setDuration(300);
-        bigX.setDuration(300);
+        bigY.setDuration(300);
         AnimatorSet scaleBigAnim = new AnimatorSet();
         scaleBigAnim.playTogether(bigX, bigY);
         scaleBigAnim.start();
