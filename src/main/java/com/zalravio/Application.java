@@ -40,7 +40,7 @@ public class Application extends android.app.Application {
         final CloudPushService pushService = PushServiceFactory.getCloudPushService();
         pushService.register(this, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 ShopUtils.saveDeviceToken(pushService.getDeviceId());
             }
 

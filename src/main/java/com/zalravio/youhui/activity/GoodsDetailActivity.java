@@ -128,11 +128,11 @@ public class GoodsDetailActivity extends BaseActivity {
         if (itemId == 0) {
             Uri uri = getIntent().getData();
             if (uri != null) {
-                String str_itemId = uri.getQueryParameter("itemId");
+                String itemIdParam = uri.getQueryParameter("itemId");
                 // Only an all-digit itemId query value is used, so an empty value, a sign or other
                 // characters leave the id at 0.
-                if (str_itemId != null && str_itemId.matches("^\\d+$")) {
-                    itemId = Long.valueOf(str_itemId);
+                if (itemIdParam != null && itemIdParam.matches("^\\d+$")) {
+                    itemId = Long.valueOf(itemIdParam);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends BaseActivity {
         TextView titleView = header.findViewById(R.id.item_title);
         setTitleText(titleView, item);
 
-        TextView priceText = (TextView) viewHelper.findViewById(R.id.price);
+        TextView priceText = viewHelper.findViewById(R.id.price);
         priceText.setTypeface(Theme.typeface);
         viewHelper.setTextById(R.id.price, formatPrice(item.getPrice()));
 
@@ -624,10 +624,10 @@ public class GoodsDetailActivity extends BaseActivity {
                             case "微信好友":
                                 // Scene 0 is the WeChat chat session and 1 is Moments, per the
                                 // WeChat SDK scene values.
-                                shareToWeChat(shareInfo.getShareUrl(), shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getImageUrl(), 0);
+                                shareToWeChat(shareInfo.getShareUrl(), shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getImageUrl(), SendMessageToWX.Req.WXSceneSession);
                                 break;
                             case "朋友圈":
-                                shareToWeChat(shareInfo.getShareUrl(), shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getImageUrl(), 1);
+                                shareToWeChat(shareInfo.getShareUrl(), shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getImageUrl(), SendMessageToWX.Req.WXSceneTimeline);
                                 break;
                             case "复制淘口令":
                                 if (StringUtils.isEmpty(GoodsDetailActivity.this.item.getPassword())) {

@@ -203,8 +203,7 @@ public class MainActivity extends BaseActivity {
      * raw text instead. A null page or a failed request shows nothing.
      */
     private void queryClipboardItem(final String text) {
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-        apiService.searchGoods("auto", text, null, null)
+        ApiClient.getRetrofit().create(ApiService.class).searchGoods("auto", text, null, null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(new Consumer<ResponseMessage<Page<TkItem>>>() {
@@ -242,8 +241,7 @@ public class MainActivity extends BaseActivity {
     private void selectTab(int position) {
         // position must be 0..4, within the menu. Calling the listener directly updates the icons
         // and the fragment even before the listener is registered.
-        MenuItem menuItem = navigationView.getMenu().getItem(position);
-        navigationListener.onNavigationItemSelected(menuItem);
+        navigationListener.onNavigationItemSelected(navigationView.getMenu().getItem(position));
     }
 
     /**
@@ -295,8 +293,7 @@ public class MainActivity extends BaseActivity {
 
     // Shows the first message whose id has not been stored yet
     private void fetchAppMessages() {
-        AppMessageApi appMessageApi = ApiClient.getRetrofit().create(AppMessageApi.class);
-        appMessageApi.pullMessages(ShopUtils.getUserId())
+        ApiClient.getRetrofit().create(AppMessageApi.class).pullMessages(ShopUtils.getUserId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -348,10 +345,10 @@ public class MainActivity extends BaseActivity {
      */
     private void handleAppMessage(final AppMessage appMessage) {
         switch (appMessage.getType()) {
-            case 0: // 打开一个网址
+            case AppMessage.TYPE_URL: // 打开一个网址
                 ShopUtils.openUrl(this, appMessage.getTitle(), appMessage.getUrl());
                 break;
-            case 1: // 弹框显示文字，点击后跳网址
+            case AppMessage.TYPE_MESSAGE: // 弹框显示文字，点击后跳网址
                 MessageDialog.show(this, appMessage.getTitle(), appMessage.getMessage())
                 .setOnOkButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
@@ -367,10 +364,10 @@ public class MainActivity extends BaseActivity {
                 })
                 .show();
                 break;
-            case 2:
+            case AppMessage.TYPE_GOODS_LIST:
                 ShopUtils.openGoodsList(this, appMessage.getTitle(), appMessage.getMessage());
                 break;
-            case 3:
+            case AppMessage.TYPE_GOODS_DETAIL:
                 // The message must hold a decimal long, or Long.valueOf throws
                 // NumberFormatException.
                 ShopUtils.openGoodsDetail(this, null, Long.valueOf(appMessage.getMessage()));

@@ -120,15 +120,15 @@ public class SearchActivity extends BaseActivity {
 
         sortRadios.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton radioButton = radioGroup.findViewById(checkedId);
 
-                RadioButton priceButton = (RadioButton) radioGroup.findViewById(R.id.sort_price);
+                RadioButton priceButton = radioGroup.findViewById(R.id.sort_price);
                 if (priceButton != null) {
                     priceButton.setText(R.string.price_sort);
                 }
 
-                switch (i) {
+                switch (checkedId) {
                     case R.id.sort_price:
                         radioButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -171,8 +171,8 @@ public class SearchActivity extends BaseActivity {
 
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_SEND:
                     case EditorInfo.IME_ACTION_DONE:
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @OnClick(R.id.delete_his_btn)
-    public void deleteHistry(View v) {
+    public void deleteHistory(View v) {
         SearchWordsHelper.removeAll();
         hisKeywordLayout.removeAllViews();
         ToastUtils.showLong("历史记录已删除");
@@ -321,12 +321,11 @@ public class SearchActivity extends BaseActivity {
         }
 
         Page<TkItem> page = response.getData();
-        List<TkItem> items = page.getContents();
 
         if (pageId == null) {
-            SearchActivity.this.items.clear();
+            items.clear();
         }
-        SearchActivity.this.items.addAll(items);
+        items.addAll(page.getContents());
         goodsAdapter.notifyDataSetChanged();
 
         nextPageId = page.getPageId();

@@ -60,12 +60,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.cancelSearch(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.delete_his_btn, "method 'deleteHistry'");
+    view = Utils.findRequiredView(source, R.id.delete_his_btn, "method 'deleteHistory'");
     deleteHisBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.deleteHistry(v);
+        target.deleteHistory(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.help_copy, "method 'helpCopy'");

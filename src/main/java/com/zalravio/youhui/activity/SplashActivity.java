@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadSplashImage() {
-        GifImageView imageView = (GifImageView) findViewById(R.id.splash_image);
+        GifImageView imageView = findViewById(R.id.splash_image);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

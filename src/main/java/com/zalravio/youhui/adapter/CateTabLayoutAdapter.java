@@ -30,8 +30,8 @@ public class CateTabLayoutAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.getFragment(i);
+    public Fragment getItem(int position) {
+        return this.getFragment(position);
     }
 
     @Override
@@ -42,9 +42,8 @@ public class CateTabLayoutAdapter extends FragmentPagerAdapter {
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        BaseGoodsListFragment fragment = this.getFragment(position);
         // Each tab is titled with its fragment's category.
-        return fragment.getCategory();
+        return this.getFragment(position).getCategory();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class GoodsDetailImageListAdapter extends BaseQuickAdapter {
     }
 
     protected void bindImage(BaseViewHolder helper, String image) {
-        final ImageView imageView = (ImageView) helper.getView(R.id.goods_desc_image);
+        final ImageView imageView = helper.getView(R.id.goods_desc_image);
 
         Glide.with(this.context)
                 .load(image)
@@ -64,7 +64,7 @@ public class GoodsDetailImageListAdapter extends BaseQuickAdapter {
                 // width 1080 and a 750x1500 image give scale 1.44 and a height of 2160 plus
                 // padding.
                 int vw = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
-                float scale = (float) vw / (float) resource.getIntrinsicWidth();
+                float scale = (float) vw / resource.getIntrinsicWidth();
                 int vh = Math.round(resource.getIntrinsicHeight() * scale);
                 params.height = vh + imageView.getPaddingTop() + imageView.getPaddingBottom();
                 imageView.setLayoutParams(params);

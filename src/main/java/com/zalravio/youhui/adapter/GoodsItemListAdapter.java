@@ -58,7 +58,7 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
         // size and reused for every later row.
         if (this.titleHeight == 0) {
             // measured once: 60% of the title's line height, passed on for the title label
-            TextView textView = (TextView) helper.getView(R.id.item_title);
+            TextView textView = helper.getView(R.id.item_title);
             Paint paint = new Paint();
             paint.setTextSize(textView.getTextSize());
             Paint.FontMetrics fm = paint.getFontMetrics();
@@ -68,36 +68,32 @@ public class GoodsItemListAdapter extends BaseQuickAdapter {
             this.titleHeight = (int)(fontHeight - fontHeight * 0.4);
         }
 
-        CharSequence title = this.buildTitle(item, this.titleHeight);
-        helper.setText(R.id.item_title, title);
+        helper.setText(R.id.item_title, this.buildTitle(item, this.titleHeight));
 
-        TextView priceView = (TextView) helper.getView(R.id.price);
+        TextView priceView = helper.getView(R.id.price);
         priceView.setTypeface(Theme.typeface);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The price is in hundredths, so 1999 gives ￥19.99.
         String price = String.format(Locale.ROOT, "￥%.2f", (float)item.getPrice()/100);
         builder.append(price);
-        builder.setSpan(new RelativeSizeSpan((float) 0.5), 0, "￥".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.5f), 0, "￥".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The span runs from the decimal point to the end, so ".99" is half size and only the
         // whole yuan stay full size.
-        builder.setSpan(new RelativeSizeSpan((float) 0.5), price.indexOf("."), price.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(new RelativeSizeSpan(0.5f), price.indexOf("."), price.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         helper.setText(R.id.price, builder);
 
         helper.setText(R.id.item_rebate_fee, String.format("返%.2f元", (float)item.getRebateMoney()/100));
 
         if (this.showDetails) {
-            String original_price_str = String.format("%.2f元", (float)item.getOriginalPrice()/100);
-            helper.setText(R.id.original_price, ShopUtils.strikethrough(original_price_str));
-            long sale_num = item.getSaleNum();
-            helper.setText(R.id.month_sell, ShopUtils.formatCount(sale_num) + "购买");
+            helper.setText(R.id.original_price, ShopUtils.strikethrough(String.format("%.2f元", (float)item.getOriginalPrice()/100)));
+            helper.setText(R.id.month_sell, ShopUtils.formatCount(item.getSaleNum()) + "购买");
 
             // A zero or negative value hides the coupon. A positive value shows it again, because
             // recycled rows may have hidden it.
             if (item.getCouponValue() > 0) {
                 // Integer division drops the fraction, so 550 shows as 5元券.
-                String coupon_value = item.getCouponValue()/100 + "元券";
-                helper.setText(R.id.coupon_value, coupon_value);
+                helper.setText(R.id.coupon_value, item.getCouponValue()/100 + "元券");
                 helper.setVisible(R.id.coupon_value, true);
             }
             else {

@@ -128,8 +128,8 @@ public class CategoryFragment extends Fragment {
         categoryAdapter.openLoadAnimation(1);
         categoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                ItemCategory category = categories.get(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                ItemCategory category = categories.get(position);
                 Intent intent = new Intent(getActivity(), GoodsListActivity.class);
                 intent.putExtra("title", category.getText());
                 intent.putExtra("category", category.getUri());
@@ -166,8 +166,8 @@ public class CategoryFragment extends Fragment {
                     // Pick the group whose range [tabPositions[i], tabPositions[i+1]) holds the
                     // first visible item. For headers at 0, 5 and 12, a first visible item at 7
                     // selects tab 1.
-                    for (int height : tabPositions) {
-                        if (index <= tabPositions.size() - 1 && firstVisibleItem >= height
+                    for (int tabPosition : tabPositions) {
+                        if (index <= tabPositions.size() - 1 && firstVisibleItem >= tabPosition
                                 && (index == tabPositions.size() - 1 || firstVisibleItem < tabPositions.get(index + 1))) {
                             selectTab(index);
                             return;

@@ -43,8 +43,7 @@ public class HomeFragment extends Fragment {
     private static String TAG = "HomeFragment";
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -99,8 +98,7 @@ public class HomeFragment extends Fragment {
         if (!TextUtils.isEmpty(indexCateJson)) {
             List<ItemCategory> cates = JSONObject.parseArray(indexCateJson, ItemCategory.class);
             for (ItemCategory cate : cates) {
-                BaseGoodsListFragment f = CommonGoodsListFragment.newInstance(cate.getText(), cate.getUri(), false);
-                fragments.add(f);
+                fragments.add(CommonGoodsListFragment.newInstance(cate.getText(), cate.getUri(), false));
             }
         } else {
             fragments.add(CommonGoodsListFragment.newInstance("女装", "", false));

@@ -17,11 +17,11 @@ public class StatusBarFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         if (shouldPadStatusBar()) {
-            View view2 = view.findViewById(R.id.status_bar_padding);
+            View statusBarPadding = view.findViewById(R.id.status_bar_padding);
 
-            if (view2 != null) {
+            if (statusBarPadding != null) {
                 // 30 is raw pixels, not dp, so the gap varies with screen density.
-                view2.setPadding(0, 30, 0, 0);
+                statusBarPadding.setPadding(0, 30, 0, 0);
             }
         }
     }

@@ -479,14 +479,13 @@ public abstract class BaseGoodsListFragment extends Fragment {
                                 items.clear();
                                 mSmartRefreshLayout.setEnableLoadMore(true);
                             }
-                            Page<TkItem> itemList = responseMessage.getData();
-                            List<TkItem> goods = itemList.getContents();
-                            items.addAll(goods);
+                            Page<TkItem> page = responseMessage.getData();
+                            items.addAll(page.getContents());
                             adapter.notifyDataSetChanged();
-                            lastPageId  = itemList.getPageId();
+                            lastPageId  = page.getPageId();
                             // When the server reports no further page, the refresh layout is
                             // called with false.
-                            if(!itemList.isMore()){
+                            if(!page.isMore()){
                                 mSmartRefreshLayout.setEnableLoadMore(false);
                             }
                             // Only a code-0 response reaches this call. It hides the loading view

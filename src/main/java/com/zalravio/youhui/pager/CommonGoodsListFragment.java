@@ -23,27 +23,27 @@ public class CommonGoodsListFragment extends BaseGoodsListFragment {
 
     /**
      * 新建列表
-     * @param clazz 显示的内容类型
-     * @param destory 分类路径
+     * @param category 显示的内容类型
+     * @param categoryPath 分类路径
      * @param showSortBar 是否可以对当前列表进行排序
      * @return 一个新的通用商品Fragment
      */
-    public static BaseGoodsListFragment newInstance(String clazz, String destory, boolean showSortBar) {
-        return newInstance(clazz,destory,showSortBar,false);
+    public static BaseGoodsListFragment newInstance(String category, String categoryPath, boolean showSortBar) {
+        return newInstance(category,categoryPath,showSortBar,false);
     }
 
     /**
      * Same as the three-argument form. swipeMenu enables the delete-on-swipe menu.
      */
-    public static BaseGoodsListFragment newInstance(String clazz, String destory, boolean showSortBar,boolean swipeMenu) {
-        BaseGoodsListFragment fragment = new CommonGoodsListFragment();
-        fragment.setCategory(clazz);
-        fragment.setCategoryPath(destory);
-        ((CommonGoodsListFragment) fragment).sortBarEnabled = showSortBar;
-        ((CommonGoodsListFragment) fragment).swipeMenuEnabled = swipeMenu;
+    public static BaseGoodsListFragment newInstance(String category, String categoryPath, boolean showSortBar,boolean swipeMenu) {
+        CommonGoodsListFragment fragment = new CommonGoodsListFragment();
+        fragment.setCategory(category);
+        fragment.setCategoryPath(categoryPath);
+        fragment.sortBarEnabled = showSortBar;
+        fragment.swipeMenuEnabled = swipeMenu;
         Bundle args = new Bundle();
-        args.putString("category", clazz);
-        args.putString("categoryPath", destory);
+        args.putString("category", category);
+        args.putString("categoryPath", categoryPath);
         args.putBoolean("sortBar", showSortBar);
         args.putBoolean("swipeMenu", swipeMenu);
         fragment.setArguments(args);

@@ -115,11 +115,10 @@ public class IndexFragment extends BaseGoodsListFragment {
      */
     private void initCategoryIcons(final BaseQuickAdapter baseQuickAdapter) {
         // The icons come from the stored "cash_icons" value. An empty result adds no header.
-        List<ItemCategory> routes = loadCachedCategories();
-        if (routes.size() == 0) {
+        final List<ItemCategory> categories = loadCachedCategories();
+        if (categories.size() == 0) {
             return;
         }
-        final List<ItemCategory> categories = routes;
         final View headerView = getLayoutInflater().inflate(R.layout.index_cate, null);
         RecyclerView cateList = headerView.findViewById(R.id.cate_list_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);

@@ -184,12 +184,12 @@ public class ShopUtils {
         return pattern.matcher(str).matches();
     }
 
-    public static String extractMallName(String str) {
-        if (str.contains("mall")) {
+    public static String extractMallName(String url) {
+        if (url.contains("mall")) {
             // Takes the first value of lowercase letters and digits, so "mall=tb&x=1" gives "tb";
             // a value starting with an uppercase letter is not matched.
             Pattern pattern = Pattern.compile("mall=([a-z\\d]+)");
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
                 return matcher.group(1);
             }
@@ -197,10 +197,10 @@ public class ShopUtils {
         return "";
     }
 
-    public static long extractItemId(String str) {
-        if (str.contains("item_id")) {
+    public static long extractItemId(String url) {
+        if (url.contains("item_id")) {
             Pattern pattern = Pattern.compile("item_id=(\\d+)");
-            Matcher matcher = pattern.matcher(str);
+            Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
                 // "item_id=123" gives 123. A run of digits too long for a long makes Long.valueOf
                 // throw NumberFormatException.
@@ -235,13 +235,13 @@ public class ShopUtils {
         // Only the account is bound; the alias is used just in the log line.
         pushService.bindAccount(account, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 LogUtils.a("绑定推送帐号成功", account, alias);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                LogUtils.a("绑定推送帐号失败", s, s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                LogUtils.a("绑定推送帐号失败", errorCode, errorMessage);
             }
         });
     }

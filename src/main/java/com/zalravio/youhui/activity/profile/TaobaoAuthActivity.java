@@ -60,7 +60,7 @@ public class TaobaoAuthActivity extends CommonActivity {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     TipDialog.show(TaobaoAuthActivity.this, "授权失败", TipDialog.TYPE.ERROR);
                 }
             });

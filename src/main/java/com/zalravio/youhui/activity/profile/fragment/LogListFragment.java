@@ -132,9 +132,8 @@ public class LogListFragment extends Fragment {
         });
     }
 
-    private void loadData(String type, String position) {
-        LogApi logApi = ApiClient.getRetrofit().create(LogApi.class);
-        logApi.logList(type, position)
+    private void loadData(String type, String fromPageId) {
+        ApiClient.getRetrofit().create(LogApi.class).logList(type, fromPageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<Page<UserLog>>>() {
@@ -159,7 +158,7 @@ public class LogListFragment extends Fragment {
                         List<UserLog> logList = page.getContents();
                         if (logList == null || logList.size() == 0) {
                             smartRefreshLayout.setNoMoreData(true);
-                            if (position == null) {
+                            if (fromPageId == null) {
                                 logs.clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -168,7 +167,7 @@ public class LogListFragment extends Fragment {
                         }
 
                         // a request without a page id starts the list over
-                        if (position == null) {
+                        if (fromPageId == null) {
                             logs.clear();
                         }
 

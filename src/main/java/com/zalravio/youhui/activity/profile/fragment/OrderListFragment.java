@@ -135,9 +135,8 @@ public class OrderListFragment extends Fragment {
         });
     }
 
-    private void loadData(String type, String position) {
-        OrderApi orderApi = ApiClient.getRetrofit().create(OrderApi.class);
-        orderApi.orderList(type, position)
+    private void loadData(String type, String fromPageId) {
+        ApiClient.getRetrofit().create(OrderApi.class).orderList(type, fromPageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseMessage<Page<TkOrder>>>() {
@@ -162,7 +161,7 @@ public class OrderListFragment extends Fragment {
                         List<TkOrder> orderList = page.getContents();
                         if (orderList == null || orderList.size() == 0) {
                             smartRefreshLayout.setNoMoreData(true);
-                            if (position == null) {
+                            if (fromPageId == null) {
                                 orders.clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -171,7 +170,7 @@ public class OrderListFragment extends Fragment {
                         }
 
                         // a request without a page id starts the list over
-                        if (position == null) {
+                        if (fromPageId == null) {
                             orders.clear();
                         }
 
