@@ -143,6 +143,10 @@ public class GoodsListTest extends AppTest {
         server.down = false;
         menu.getChildAt(0).performClick();
         waitFor(() -> !shows(list, "保温杯"));
+        waitFor(() -> "暂无数据".equals(find(list.getChildAt(0), TextView.class).getText().toString()));
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        waitFor(() -> !activity.isFinishing());
+        assertEquals("暂无数据", find(list.getChildAt(0), TextView.class).getText().toString());
     }
 
     @Test

@@ -318,9 +318,9 @@ public abstract class BaseGoodsListFragment extends Fragment {
                 menuBridge.closeMenu();
                 menuBridge.getDirection();
                 menuBridge.getPosition();
-                // The swipe list counts the adapter's header rows too, which hold no item.
+                // The swipe list counts the adapter's header rows and its empty row too, which hold no item.
                 int position = adapterPosition - adapter.getHeaderLayoutCount();
-                if (position >= 0) {
+                if (position >= 0 && position < items.size()) {
                     deleteItem(position);
                 }
             }
